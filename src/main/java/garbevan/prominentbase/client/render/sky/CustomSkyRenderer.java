@@ -1,0 +1,5 @@
+package garbevan.prominentbase.client.render.sky;
+
+public class CustomSkyRenderer 
+{
+}

@@ -1,0 +1,3 @@
+package garbevan.prominentbase.network.s2c;
+
+public record NpcItemDefaultsS2CPacket(String json) {}
