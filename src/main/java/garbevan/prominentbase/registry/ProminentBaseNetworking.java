@@ -36,7 +36,7 @@ public class ProminentBaseNetworking {
         registerCodecOwoSerializer(LotteryData.LotteryEntry.class, LotteryData.LotteryEntry.CODEC);
         registerCodecOwoSerializer(LotteryData.class, LotteryData.CODEC);
         registerCodecOwoSerializer(PrimordialForgeScreenHandler.TryCraft.class, PrimordialForgeScreenHandler.TryCraft.CODEC);
-        registerCodecOwoSerializer(EntityUpdateAction.Action.class, EntityUpdateAction.CODEC);
+        registerCodecOwoSerializer((Class) EntityUpdateAction.Action.class, EntityUpdateAction.CODEC);
         registerCodecOwoSerializer(BakedDialogue.class, BakedDialogue.CODEC);
 
         CHANNEL.registerServerbound(UpdateSerkonidStylesC2SPacket.class, (packet, access) -> {

@@ -104,7 +104,7 @@ public class TraderRenderer<T extends TraderEntity & StyledEntity> extends AzEnt
         ResolvedMount bodyMount = new ResolvedMount(HandMount.of("body"), BODY_FALLBACK_BONES);
 
         AzEntityRendererConfig.Builder<T> builder = AzEntityRendererConfig
-            .builder(
+            .<T>builder(
                 e -> ProminentBase.id("geo/entity/" + modelName + ".geo.json"),
                 e -> e.getStyles().getStyle(baseStyle).getSelectedTexture().orElse(null)
             )

@@ -1,0 +1,4 @@
+// Stand-in for AzureLib's AzPlayBehavior: what an animation does when it reaches its end.
+package mod.azure.azurelib.rewrite.animation.play_behavior;
+
+public record AzPlayBehavior(String name) {}

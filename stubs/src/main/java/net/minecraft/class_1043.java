@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's client.texture.NativeImageBackedTexture (class_1043): a texture holding its NativeImage.
+package net.minecraft;
+
+public class class_1043 extends class_1044 {
+    private class_1011 image;
+
+    public class_1043(class_1011 image) { this.image = image; }
+
+    public class_1011 method_4525() { return image; } // getImage
+
+    @Override
+    public void close() {
+        if (image != null) image.close();
+        image = null;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's registry.RegistryKey (class_5321): an interned (registry id, value id) pair.
+package net.minecraft;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class class_5321<T> {
+    private static final Map<String, class_5321<?>> INSTANCES = new ConcurrentHashMap<>();
+    private static final class_2960 ROOT = new class_2960("minecraft", "root");
+    private final class_2960 registry;
+    private final class_2960 value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> class_5321<T> intern(class_2960 registry, class_2960 value) {
+        return (class_5321<T>) INSTANCES.computeIfAbsent(registry + "/" + value, k -> new class_5321<>(registry, value));
+    }
+
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) { return intern(registry.value, value); } // of
+    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) { return intern(ROOT, registry); } // ofRegistry
+    public class_2960 method_29177() { return value; } // getValue
+    public class_2960 getRegistry() { return registry; }
+
+    @Override public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's registry.tag.TagKey (class_6862): a tag id within a registry.
+package net.minecraft;
+
+public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_2960 comp_327) { // registry, id
+    public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) { return new class_6862<>(registry, id); } // of
+}
