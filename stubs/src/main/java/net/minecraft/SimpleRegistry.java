@@ -41,6 +41,7 @@ public class SimpleRegistry<T> implements class_7922<T> {
         return entry == null ? null : entry.comp_349();
     }
 
+    @Override public boolean method_10250(class_2960 id) { return byId.containsKey(id); } // containsId
     @Override public class_2960 method_10137() { return defaultId == null ? null : new class_2960(defaultId); }
     @Override public Set<class_2960> method_10235() { return Collections.unmodifiableSet(byId.keySet()); }
 

@@ -18,8 +18,11 @@ public class class_1011 implements AutoCloseable {
     public int method_4315(int x, int y) { return pixels()[index(x, y)]; } // getColor
     public void method_4305(int x, int y, int abgr) { pixels()[index(x, y)] = abgr; } // setColor
 
-    /** Reads the bound GL texture back; no GPU here, so the pixels stay as they are. */
-    public void method_4327(int level, boolean removeAlpha) { pixels(); } // loadFromTextureImage
+    /** Reads the bound texture back (see GlStateManager: the bound NativeImageBackedTexture's pixels, if the same size). */
+    public void method_4327(int level, boolean removeAlpha) { // loadFromTextureImage
+        class_1011 bound = com.mojang.blaze3d.platform.GlStateManager.boundImage();
+        if (bound != null && bound != this && bound.width == width && bound.height == height) System.arraycopy(bound.pixels(), 0, pixels(), 0, pixels.length);
+    }
 
     @Override
     public void close() { pixels = null; }

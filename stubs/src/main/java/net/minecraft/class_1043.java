@@ -12,5 +12,6 @@ public class class_1043 extends class_1044 {
     public void close() {
         if (image != null) image.close();
         image = null;
+        super.close();
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft's client.option.GameOptions (class_315): options.txt in the run directory. The vanilla options
-// are none the mod reads, so the file holds just its version line, then whatever the mod's GameOptionsMixin hooks add
-// (called here directly at the end of load and write, as no mixins are applied).
+// are none the mod reads, so the file holds just its version line; the mod's GameOptionsMixin adds its options at the end
+// of load and write.
 package net.minecraft;
 
-import garbevan.prominentbase.client.ProminentClientOptions;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +20,7 @@ public class class_315 {
         method_1636();
     }
 
-    public void method_1636() { // load
-        ProminentClientOptions.loadFrom(field_1897);
-    }
+    public void method_1636() { } // load
 
     public void method_1640() { // write
         try {
@@ -31,6 +28,5 @@ public class class_315 {
         } catch (IOException e) {
             LOGGER.error("Failed to save options", e);
         }
-        ProminentClientOptions.appendTo(field_1897);
     }
 }

@@ -26,6 +26,9 @@ public class class_3225 {
             if (result.method_23665()) return result;
         }
         if (stack.method_7960()) return class_1269.field_5811;
-        return stack.method_7909().method_7884(new class_1838(player, hand, hit));
+        int count = stack.method_7947(); // creative players keep what they use
+        class_1269 result = stack.method_7909().method_7884(new class_1838(player, hand, hit));
+        if (player.method_7337()) stack.method_7939(count);
+        return result;
     }
 }

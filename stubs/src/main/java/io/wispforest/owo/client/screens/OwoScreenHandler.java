@@ -42,6 +42,11 @@ public interface OwoScreenHandler {
 
     default class_1657 player() { return ScreenHandlerState.of(this).player; }
 
+    /** Called by the host once the client screen is open: the first property sync, each observer sees its current value. */
+    default void owo$syncProperties() { ScreenHandlerState.of(this).properties.forEach(OwoScreenHandler::resend); }
+
+    private static <T> void resend(SyncedProperty<T> property) { property.set(property.get()); }
+
     /** Called by the host when it opens this handler for a player. */
     default void owo$attachToPlayer(class_1657 player) { ScreenHandlerState.of(this).player = player; }
 }
