@@ -19,6 +19,8 @@ import io.wispforest.owo.ui.base.BaseComponent;
 import io.wispforest.owo.ui.base.BaseOwoHandledScreen;
 import io.wispforest.owo.ui.base.BaseOwoScreen;
 import io.wispforest.owo.ui.component.ButtonComponent;
+import io.wispforest.owo.ui.component.CheckboxComponent;
+import io.wispforest.owo.ui.component.DiscreteSliderComponent;
 import io.wispforest.owo.ui.component.ItemComponent;
 import io.wispforest.owo.ui.component.LabelComponent;
 import io.wispforest.owo.ui.core.Component;
@@ -58,12 +60,23 @@ public final class Host {
     private List<String> capture;
     private Screen shown;
     private String shownText = "";
+    private class_2960 shownWorld;
 
     /** The host for tests: started once, in a fresh game folder, with src/test/resources/datapack if it exists. */
     public static synchronized Host get() {
         if (instance != null) return instance;
         try {
-            FabricLoader.setGameDir(Files.createTempDirectory("prominent-host"));
+            Path gameDir = Files.createTempDirectory("prominent-host"), config = Path.of("src/test/resources/config");
+            FabricLoader.setGameDir(gameDir);
+            if (Files.isDirectory(config)) { // the config files a mod pack ships
+                try (var files = Files.walk(config)) {
+                    for (Path f : files.filter(Files::isRegularFile).toList()) {
+                        Path to = gameDir.resolve("config").resolve(config.relativize(f).toString());
+                        Files.createDirectories(to.getParent());
+                        Files.copy(f, to);
+                    }
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -200,6 +213,7 @@ public final class Host {
             syncInventory();
             action.run();
             syncInventory();
+            showWorld();
             showScreen(true);
             return capture;
         } finally {
@@ -220,8 +234,17 @@ public final class Host {
             syncInventory();
             client.tick();
             closeOnServerIfClosedOnClient();
+            showWorld();
             showScreen(false);
         }
+    }
+
+    /** The player arrived in another world (a challenge arena, back in the Overworld). */
+    private void showWorld() {
+        class_3222 p = player();
+        class_2960 world = p == null ? shownWorld : p.method_37908().method_27983().method_29177();
+        if (shownWorld != null && !world.equals(shownWorld)) emit("[world: " + world + "]");
+        shownWorld = world;
     }
 
     /** What the server's slot updates do: the client player's inventory mirrors the server player's. */
@@ -249,17 +272,21 @@ public final class Host {
                         p.field_13974.method_14262(p, p.method_51469(), p.method_6047(), class_1268.field_5808, hit);
                     }
                 }
-                case "interact" -> {
+                case "interact", "attack" -> {
                     class_1297 target = entity(p, a[1]);
                     if (target == null) emit("No entity " + a[1]);
+                    else if (a[0].equals("attack")) p.method_7324(target);
                     else p.method_7287(target, class_1268.field_5808);
                 }
-                case "select" -> p.method_31548().field_7545 = client.field_1724.method_31548().field_7545 = Integer.parseInt(a[1]);
+                case "select" -> { // the held item's name shows above the hotbar
+                    p.method_31548().field_7545 = client.field_1724.method_31548().field_7545 = Integer.parseInt(a[1]);
+                    if (!p.method_6047().method_7960()) emit("[held item] " + p.method_6047().method_7964().getString());
+                }
                 case "press" -> press(line.substring(5).trim());
                 case "close" -> { if (client.field_1755 != null) client.field_1755.method_25419(); }
                 case "wait" -> ticks(Integer.parseInt(a[1]));
                 default -> {
-                    if (!line.startsWith("/")) emit("Inputs: /command, use [x y z], interact <entity id or type>, select <slot>, press <text or #n>, close, wait <ticks>");
+                    if (!line.startsWith("/")) emit("Inputs: /command, use [x y z], interact|attack <entity id or type>, select <slot>, press <text or #n>, close, wait <ticks>");
                     else if (clientCommands.getRoot().getChild(a[0].substring(1)) != null) clientCommands.execute(line.substring(1), clientSource);
                     else server.method_3734().method_44252(p.method_5671(), line);
                 }
@@ -347,7 +374,7 @@ public final class Host {
 
     /** A button, or a component that reacts to a click (the mod's own onMouseDown or a mouseDown listener). */
     private static boolean clickable(Component c) {
-        if (c instanceof ButtonComponent || c instanceof BaseComponent b && !b.mouseDown().listeners().isEmpty()) return true;
+        if (c instanceof ButtonComponent || c instanceof CheckboxComponent || c instanceof DiscreteSliderComponent || c instanceof BaseComponent b && !b.mouseDown().listeners().isEmpty()) return true;
         try {
             return !c.getClass().getMethod("onMouseDown", double.class, double.class, int.class).getDeclaringClass().getName().startsWith("io.wispforest");
         } catch (NoSuchMethodException e) {
@@ -358,6 +385,9 @@ public final class Host {
     /** A clickable's text: its message, its own text field, or the labels and items inside it. */
     private static String text(Component c) {
         if (c instanceof ButtonComponent button) return button.message().getString();
+        if (c instanceof CheckboxComponent box) return box.message().getString();
+        if (c instanceof DiscreteSliderComponent slider) return slider.message().getString();
+        if (c instanceof ItemComponent) return shown(c);
         for (Class<?> k = c.getClass(); !k.getName().startsWith("io.wispforest"); k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 if (f.getType() != class_2561.class || Modifier.isStatic(f.getModifiers())) continue;

@@ -12,6 +12,8 @@ public class EntityNavigation {
     }
 
     public boolean method_6337(double x, double y, double z, double speed) { // startMovingTo
+        class_2338 block = class_2338.method_49637(x, y, z); // a solid block as target: the mob walks onto it, as MobNavigation does
+        if (!entity.method_37908().method_22347(block)) y = block.method_10264() + 1;
         this.target = new class_243(x, y, z);
         this.speed = speed;
         return true;

@@ -15,6 +15,9 @@ public abstract class HandledScreen<T extends class_1703> extends Screen {
     public T method_17577() { return field_2797; } // getScreenHandler
 
     @Override
+    public boolean method_25421() { return false; } // shouldPause: the world goes on behind inventories
+
+    @Override
     public void method_25393() { method_37432(); } // tick
 
     protected void method_37432() { } // handledScreenTick

@@ -25,6 +25,7 @@ public class SimpleRegistry<T> implements class_7922<T> {
         @SuppressWarnings("unchecked") class_5321<T> entryKey = class_5321.method_29179((class_5321<class_2378<T>>) key, id);
         byId.put(id, new class_6880.class_6883<>(entryKey, value));
         idOf.put(value, id);
+        net.fabricmc.fabric.api.event.registry.RegistryEntryAddedCallback.notifyAdded(this, byId.size() - 1, id, value);
         return value;
     }
 

@@ -33,6 +33,9 @@ public abstract class class_1657 extends class_1309 {
     @Override public boolean method_31747() { return true; } // isPlayer
     public boolean method_7337() { return false; } // isCreative
     @Override public boolean method_7325() { return false; } // isSpectator
+    @Override public boolean method_5643(class_1282 source, float amount) { // damage: creative and spectator players are invulnerable
+        return (!(method_7337() || method_7325()) || source.bypassesInvulnerability()) && super.method_5643(source, amount);
+    }
     public boolean method_7340() { return false; } // isMainPlayer
     @Override public float method_5751() { return 1.62F; } // getStandingEyeHeight
     @Override public class_2561 method_5477() { return class_2561.method_43470(gameProfile.getName()); } // getName

@@ -22,7 +22,9 @@ public class class_1792 implements ItemConvertible {
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) { } // inventoryTick
     public com.google.common.collect.Multimap<class_1320, class_1322> method_7844(class_1304 slot) { return com.google.common.collect.ImmutableMultimap.of(); } // getAttributeModifiers
     public class_1799 method_7854() { return new class_1799(this); } // getDefaultStack
-    public boolean method_7886(class_1799 stack) { return false; } // hasGlint
+    public boolean method_7886(class_1799 stack) { // hasGlint: enchanted
+        return stack.method_7985() && !stack.method_7969().method_10554("Enchantments", 10).isEmpty();
+    }
 
     public String method_7876() { // getTranslationKey
         class_2960 id = class_7923.field_41178.method_10221(this);

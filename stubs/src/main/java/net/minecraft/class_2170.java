@@ -25,7 +25,7 @@ public class class_2170 {
         vanillaCommands();
     }
 
-    /** The vanilla commands the jobs need: /give <targets> <item> [count], /summon <entity> [x y z [nbt]], /gamemode <mode>. */
+    /** The vanilla commands the jobs need: /give <targets> <item> [count], /summon <entity> [x y z [nbt]], /gamemode <mode>, /tp <x> <y> <z>. */
     private void vanillaCommands() {
         Command<class_2168> give1 = c -> give(c, 1);
         dispatcher.register(method_9247("give").requires(s -> s.method_9259(2)).then(method_9244("targets", class_2186.method_9308())
@@ -55,6 +55,15 @@ public class class_2170 {
             return 1;
         }));
         dispatcher.register(gamemode);
+        dispatcher.register(method_9247("tp").requires(s -> s.method_9259(2)).then(method_9244("x", IntegerArgumentType.integer()).then(method_9244("y", IntegerArgumentType.integer())
+                .then(method_9244("z", IntegerArgumentType.integer()).executes(c -> { // block coordinates, centred as the game centres them
+                    class_3222 p = c.getSource().method_9207();
+                    double x = IntegerArgumentType.getInteger(c, "x") + 0.5, y = IntegerArgumentType.getInteger(c, "y"), z = IntegerArgumentType.getInteger(c, "z") + 0.5;
+                    p.method_14251(c.getSource().method_9225(), x, y, z, p.method_36454(), p.method_36455());
+                    c.getSource().method_9226(() -> class_2561.method_48322("commands.teleport.success.location.single", "Teleported %s to %s, %s, %s", p.method_5476(),
+                            String.format(java.util.Locale.ROOT, "%f", x), String.format(java.util.Locale.ROOT, "%f", y), String.format(java.util.Locale.ROOT, "%f", z)), true);
+                    return 1;
+                })))));
     }
 
     private static int give(CommandContext<class_2168> c, int count) throws CommandSyntaxException {
