@@ -110,11 +110,11 @@ class ServerCommandsTest {
         npc.method_31472();
     }
 
-    /** A challenge started with an hourglass on the block beside spawn, entered through its portal (creative passes the era gate). */
+    /** A challenge started with an hourglass on a block near spawn that no other test builds on, entered through its portal (creative passes the era gate). */
     private static MythicChallenge enterChallenge() {
         in("/gamemode creative");
         p().method_31548().method_5447(p().method_31548().field_7545, new class_1799(ProminentBaseItems.HOURGLASS));
-        var pos = p().method_24515().method_10069(3, -1, 0);
+        var pos = p().method_24515().method_10069(0, -1, -6);
         in("use " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260());
         var portal = pos.method_10084().method_46558();
         p().method_14251(H.server().method_30002(), portal.field_1352, pos.method_10264() + 1, portal.field_1350, 0, 0);
