@@ -99,8 +99,9 @@ public final class Host {
     private Host(Path datapack, Consumer<String> printer) throws IOException, ReflectiveOperationException {
         this.printer = printer;
         JsonObject entrypoints = JsonParser.parseString(resource("fabric.mod.json")).getAsJsonObject().getAsJsonObject("entrypoints");
-        Map<String, String> lang = new Gson().fromJson(resource("assets/prominent/lang/en_us.json"), new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType());
-        Language.putAll(lang);
+        for (String lang : List.of("minecraft", "prominent")) {
+            Language.putAll(new Gson().fromJson(resource("assets/" + lang + "/lang/en_us.json"), new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType()));
+        }
         for (Object e : entrypoints(entrypoints, "main")) ((ModInitializer) e).onInitialize();
         for (Object e : entrypoints(entrypoints, "cardinal-components")) CcaHost.initialize(e);
         Path gameDir = FabricLoader.getInstance().getGameDir();

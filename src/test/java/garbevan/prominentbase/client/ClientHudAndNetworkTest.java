@@ -72,7 +72,7 @@ class ClientHudAndNetworkTest {
                     new DpsMeterUpdateS2C.Entry(UUID.randomUUID(), "Brenna", 9000), new DpsMeterUpdateS2C.Entry(self.method_5667(), "Player", 3000))));
             var hud = HudRecorder.draw(true);
             // The bar's boss line and upgrade times (grey once passed), then the time left
-            assertEquals(List.of("entity.minecraft.wither +3", "1:17", "2:35", "5:00", "1:00"), hud.texts().subList(0, 5));
+            assertEquals(List.of("Wither +3", "1:17", "2:35", "5:00", "1:00"), hud.texts().subList(0, 5));
             assertEquals(List.of(0xFF777777, 0xFFEEE8AA), List.of(hud.colorOf("2:35"), hud.colorOf("5:00")));
             // The meter's rows, the leader drawn last (on top), the player's own name in gold
             assertEquals(List.of("Player", "Brenna"), hud.texts().stream().filter(t -> t.equals("Player") || t.equals("Brenna")).toList());

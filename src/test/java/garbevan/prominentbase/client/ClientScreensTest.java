@@ -74,8 +74,8 @@ class ClientScreensTest {
         in("/give Player minecraft:emerald 4");
         var trader = summonTrader("{trades:\"prominent:d_trader\",trades_timestamp:1000}");
 
-        assertTrue(in("interact " + trader.method_5628()).contains("] 3 [item.minecraft.bread]\n"), "the buy tab: 3 cinders for bread");
-        assertTrue(in("press #2", "wait 1").contains("] [item.minecraft.emerald x4] 4 7\n"), "the sell tab's row: 4 emeralds for 7 cinders");
+        assertTrue(in("interact " + trader.method_5628()).contains("] 3 [Bread]\n"), "the buy tab: 3 cinders for bread");
+        assertTrue(in("press #2", "wait 1").contains("] [Emerald x4] 4 7\n"), "the sell tab's row: 4 emeralds for 7 cinders");
         in("press #4");
         assertEquals(7, CindersHelper.getCinders(player));
     }
@@ -86,8 +86,8 @@ class ClientScreensTest {
         WeeklyQuestsProgressComponent.KEY.get(player).quests.clear(); // fresh progress at the next check
         host.tick(120); // the weekly pick, the progress check and a sync to the client
         var screen = in("/prominent:open_quests");
-        assertTrue(screen.contains("] 16 / 16 Collect 16 item.minecraft.diamond 12\n"), screen);
-        assertTrue(screen.contains("] 0 / 2 Kill 2 entity.minecraft.zombie 9\n"), screen);
+        assertTrue(screen.contains("] 16 / 16 Collect 16 Diamond 12\n"), screen);
+        assertTrue(screen.contains("] 0 / 2 Kill 2 Zombie 9\n"), screen);
 
         in("press Collect 16");
         assertEquals(12, CindersHelper.getCinders(player));
@@ -147,11 +147,11 @@ class ClientScreensTest {
     @Test
     void lotteryScreenShowsTheChancesAndRollsOnTheServer() {
         var screen = in("/prominent:open_lottery prominent:test_box");
-        assertTrue(screen.contains("  Epic\n  10 Cinders (75.00%)\n  [item.minecraft.diamond]\n  item.minecraft.diamond (25.00%)\n  [1] Roll\n"), screen);
+        assertTrue(screen.contains("  Epic\n  10 Cinders (75.00%)\n  [Diamond]\n  Diamond (25.00%)\n  [1] Roll\n"), screen);
         var rolled = in("press Roll");
         boolean diamond = player.method_31548().method_18861(class_7923.field_41178.method_10223(new class_2960("diamond"))) == 1;
         assertEquals(diamond ? 0 : 10, CindersHelper.getCinders(player));
-        assertTrue(rolled.contains("  You won:\n" + (diamond ? "  [item.minecraft.diamond]\n" : "  10 Cinders (75.00%)\n")), rolled);
+        assertTrue(rolled.contains("  You won:\n" + (diamond ? "  [Diamond]\n" : "  10 Cinders (75.00%)\n")), rolled);
     }
 
     @Test

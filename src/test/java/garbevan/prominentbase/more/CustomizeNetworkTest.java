@@ -31,7 +31,7 @@ class CustomizeNetworkTest {
         try {
             copy.method_5664(client.field_1724, class_243.field_1353, class_1268.field_5808); // right-click with the editor
             boolean unkillable = trader.isUnkillable();
-            in("press Main Hand", "press Look at Me", "press Eyes Follow Player", "press Unkillable", "press Feminine", "press [item.minecraft.diamond]",
+            in("press Main Hand", "press Look at Me", "press Eyes Follow Player", "press Unkillable", "press Feminine", "press [Diamond]",
                     "press Enchantment Glint", "press Attach to Limb", "press head", "press S 1.00", "press Dialogue", "press prominent:c_talk");
             var main = class_1268.field_5808;
             assertEquals(90, trader.method_36454(), 0.01, "turned to the player, who is 2 blocks west");

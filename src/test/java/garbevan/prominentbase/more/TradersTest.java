@@ -50,7 +50,7 @@ class TradersTest {
             assertTrue(walksTo(dwarf, a) && walksTo(dwarf, b) && walksTo(dwarf, a), "the loop a, b, a");
 
             p().method_31548().method_5448();
-            assertTrue(in("interact " + dwarf.method_5628(), "wait 1").contains("[item.minecraft.emerald x3] 3 [item.minecraft.diamond]"));
+            assertTrue(in("interact " + dwarf.method_5628(), "wait 1").contains("[Emerald x3] 3 [Diamond]"));
             var at = dwarf.method_19538(); // the step it was taking is done
             H.tick(60);
             assertEquals(at, dwarf.method_19538(), "a trader with its trades open stays put");
@@ -112,7 +112,7 @@ class TradersTest {
             DelegatedUtils.SKELLAK_TRADES_ALLOWED = player -> false;
             assertEquals("", in("interact " + skellak.method_5628()));
             DelegatedUtils.SKELLAK_TRADES_ALLOWED = player -> true;
-            assertTrue(in("interact " + skellak.method_5628()).contains("] 2 [item.minecraft.gold_ingot x3]"), "2 cinders for 3 gold ingots");
+            assertTrue(in("interact " + skellak.method_5628()).contains("] 2 [Gold Ingot x3]"), "2 cinders for 3 gold ingots");
             DelegatedUtils.SKELLAK_TRADES_ALLOWED = player -> false;
             assertEquals("[screen closed]", in("wait 20"));
         } finally {
