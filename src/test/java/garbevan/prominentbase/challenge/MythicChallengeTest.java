@@ -350,6 +350,19 @@ class MythicChallengeTest {
     }
 
     @Test
+    void aMemberOfflineWhenTheArenaClosesIsMovedOutThroughTheirSavedData() {
+        var c = fight(true, 1);
+        var away = H.server().method_3760().method_14602(FRIEND.getId());
+        away.method_7336(class_1934.field_9219);
+        H.server().method_3760().method_14611(away);
+        H.input("/prominent:end_all_challenges");
+        var friend = H.server().method_3760().connect(FRIEND);
+        assertSame(overworld(), friend.method_37908());
+        assertEquals(class_1934.field_9215, friend.getGameMode());
+        assertEquals(c.spawnPos.method_46558().method_1031(0, 0.5, 0), friend.method_19538());
+    }
+
+    @Test
     void challengesRunningAtShutdownEndWithARefundWhenTheServerStartsAgain() {
         for (int bossAt : new int[] {0, 600}) {
             reset();

@@ -102,22 +102,39 @@ public class PlayerManager {
     private Path dataFile(UUID uuid) { return server.method_27050(class_5218.field_24182).resolve(uuid + ".dat"); }
 
     public void method_14577(class_3222 player) { // savePlayerData
+        class_2487 nbt = player.method_5647(new class_2487());
+        nbt.method_10566("Advancements", player.method_14236().toNbt());
+        writeData(player.method_5667(), nbt);
+    }
+
+    /** Writes the saved data file of a player (online or not). */
+    public void writeData(UUID uuid, class_2487 nbt) {
+        Path file = dataFile(uuid);
         try {
-            class_2487 nbt = player.method_5647(new class_2487());
-            nbt.method_10566("Advancements", player.method_14236().toNbt());
-            Path file = dataFile(player.method_5667());
             Files.createDirectories(file.getParent());
             try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file))))) {
                 class_2507.method_10628(nbt, out);
             }
         } catch (IOException e) {
-            throw new UncheckedIOException("Failed to save player data for " + player.method_5820(), e);
+            throw new UncheckedIOException("Failed to save player data " + file, e);
+        }
+    }
+
+    /** The players that have a saved data file. */
+    public List<UUID> savedPlayers() {
+        Path dir = server.method_27050(class_5218.field_24182);
+        if (!Files.isDirectory(dir)) return List.of();
+        try (var files = Files.list(dir)) {
+            return files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith(".dat")).map(n -> UUID.fromString(n.substring(0, n.length() - 4))).toList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     public void method_14617() { players.forEach(this::method_14577); } // saveAllPlayerData
 
-    private class_2487 loadData(UUID uuid) {
+    /** The saved data of a player, or null if there is none. */
+    public class_2487 loadData(UUID uuid) {
         Path file = dataFile(uuid);
         if (!Files.isRegularFile(file)) return null;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file))))) {
