@@ -162,6 +162,8 @@ class MythicChallengeTest {
         assertEquals(List.of(MythicAffix.FREEZING_COLD), c.data.affixes);
         assertEquals(p().method_5667(), c.data.initializingPlayer);
         assertEquals("minecraft:witch", c.bossId());
+        var rules = c.worldHandle.asWorld().method_8450();
+        assertFalse(rules.method_8355(net.minecraft.class_1928.field_19396) || rules.method_8355(net.minecraft.class_1928.field_19388), "arena without daylight cycle or mob griefing");
     }
 
     @Test
