@@ -88,7 +88,8 @@ public class HourglassCommand implements CommandRegistrationCallback {
         }
 
         HourglassItem.rollAffixes(stack, ctx.getSource().method_9207().method_6051());
-        String affixes = String.join(", ", HourglassItem.getAffixes(stack).stream().map(affix -> affix.id).toList());
+        var affixes = class_2561.method_43473();
+        HourglassItem.getAffixes(stack).forEach(affix -> affixes.method_10852(class_2561.method_43470(affixes.getSiblings().isEmpty() ? "" : ", ")).method_10852(class_2561.method_43471(affix.nameKey())));
         ctx.getSource().method_45068(class_2561.method_43469("prominent.command.hourglass.affixes", affixes));
         return 1;
     }

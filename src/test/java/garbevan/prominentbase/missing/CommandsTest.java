@@ -70,7 +70,7 @@ class CommandsTest {
 
         String rolled = in("/prominent:hourglass affixes roll");
         assertFalse(HourglassItem.getAffixes(hourglass).isEmpty());
-        assertEquals("Rolled affixes: " + String.join(", ", HourglassItem.getAffixes(hourglass).stream().map(a -> a.id).toList()), rolled);
+        assertEquals("Rolled affixes: " + String.join(", ", HourglassItem.getAffixes(hourglass).stream().map(a -> net.minecraft.class_2561.method_43471(a.nameKey()).getString()).toList()), rolled);
         assertEquals(List.of("Soulbound the hourglass to Player"), lines("/prominent:hourglass soulbind"));
         assertEquals(p.method_5667(), hourglass.method_7969().method_25926("soulboundTo"));
     }

@@ -18,6 +18,9 @@ public class class_1747 extends class_1792 {
 
     public class_2248 method_7711() { return block; } // getBlock
 
+    @Override
+    public String method_7876() { return block.method_9539(); } // getTranslationKey: the block's
+
     /** Places the block against the clicked face if that spot is free, then calls the block's onPlaced. */
     @Override
     public class_1269 method_7884(class_1838 context) { // useOnBlock
