@@ -1,5 +1,5 @@
 // The host's part, done here because Fabric Loader and the game cannot be had: reads fabric.mod.json and calls the
-// entrypoints where Fabric and its libraries would, loads the lang file and the datapacks into the dynamic registries,
+// entrypoints where Fabric and its libraries would, loads the lang file and the datapacks (dynamic registries, advancements),
 // starts the stand-in server and client with one operator player "Player", and turns input lines into that player's
 // actions, collecting what the player would see (chat, feedback, action bar, the open screen). One host per JVM.
 package host;
@@ -61,6 +61,7 @@ public final class Host {
     private Screen shown;
     private String shownText = "";
     private class_2960 shownWorld;
+    private final Map<class_1297, class_1297> copies = new IdentityHashMap<>(); // server entity -> the client's copy
 
     /** The host for tests: started once, in a fresh game folder, with src/test/resources/datapack if it exists. */
     public static synchronized Host get() {
@@ -98,7 +99,10 @@ public final class Host {
 
     private Host(Path datapack, Consumer<String> printer) throws IOException, ReflectiveOperationException {
         this.printer = printer;
-        JsonObject entrypoints = JsonParser.parseString(resource("fabric.mod.json")).getAsJsonObject().getAsJsonObject("entrypoints");
+        JsonObject mod = JsonParser.parseString(resource("fabric.mod.json")).getAsJsonObject(), entrypoints = mod.getAsJsonObject("entrypoints");
+        for (String kind : List.of("depends", "suggests")) { // all of them are here, as stand-ins: loaded
+            if (mod.has(kind)) FabricLoader.LOADED_MODS.addAll(mod.getAsJsonObject(kind).keySet());
+        }
         for (String lang : List.of("minecraft", "prominent")) {
             Language.putAll(new Gson().fromJson(resource("assets/" + lang + "/lang/en_us.json"), new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType()));
         }
@@ -118,6 +122,7 @@ public final class Host {
         for (DynamicRegistries.Entry<?> entry : DynamicRegistries.ENTRIES) load(registries, entry, dataRoots);
 
         server = new MinecraftServer(gameDir, registries);
+        loadAdvancements(server.method_3851(), dataRoots);
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), class_7157.of(registries), server.method_3734().environment());
         Owo.setCurrentServer(server);
         CcaHost.server = server;
@@ -134,6 +139,7 @@ public final class Host {
         CcaHost.syncListener = (key, provider, component) -> {
             if (provider instanceof class_3222 p && mine(p)) CcaHost.applySync(key, p, p, client.field_1724);
             else if (provider == server.method_3845() && player() != null) CcaHost.applySync(key, provider, player(), client.field_1687.method_8428());
+            else if (copies.containsKey(provider)) CcaHost.applySync(key, provider, player(), copies.get(provider));
         };
 
         // The player joins: the client world and player first, then the server side (join event), then a full sync.
@@ -168,7 +174,35 @@ public final class Host {
     /** Decodes data/<namespace>/<registry>/<name>.json of every root into the registry; errors are printed. */
     private static <T> void load(DynamicRegistryManager registries, DynamicRegistries.Entry<T> entry, List<Path> roots) throws IOException {
         class_2960 reg = entry.key().method_29177();
-        String dir = reg.method_12836().equals("minecraft") ? reg.method_12832() : reg.method_12836() + "/" + reg.method_12832();
+        Map<class_2960, Path> files = files(roots, reg.method_12836().equals("minecraft") ? reg.method_12832() : reg.method_12836() + "/" + reg.method_12832());
+        class_2378<T> registry = registries.method_30530(entry.key());
+        files.forEach((id, file) -> {
+            try {
+                var result = entry.codec().parse(JsonOps.INSTANCE, JsonParser.parseString(Files.readString(file)));
+                result.error().ifPresent(e -> System.err.println("Cannot load " + reg + " " + id + ": " + e.message()));
+                result.result().ifPresent(value -> class_2378.method_39197(registry, class_5321.method_29179(entry.key(), id), value));
+            } catch (IOException | RuntimeException e) {
+                System.err.println("Cannot load " + reg + " " + id + ": " + e);
+            }
+        });
+    }
+
+    /** The advancements of the datapacks (data/<namespace>/advancements/), parents first: id, parent and criteria. */
+    private static void loadAdvancements(ServerAdvancementLoader loader, List<Path> roots) throws IOException {
+        Map<class_2960, JsonObject> json = new LinkedHashMap<>();
+        for (var e : files(roots, "advancements").entrySet()) json.put(e.getKey(), JsonParser.parseString(Files.readString(e.getValue())).getAsJsonObject());
+        for (class_2960 id : json.keySet()) advancement(loader, json, id);
+    }
+
+    private static class_161 advancement(ServerAdvancementLoader loader, Map<class_2960, JsonObject> json, class_2960 id) {
+        JsonObject o = json.get(id);
+        if (loader.method_12896(id) != null || o == null) return loader.method_12896(id);
+        class_161 parent = o.has("parent") ? advancement(loader, json, new class_2960(o.get("parent").getAsString())) : null;
+        return loader.add(new class_161(id, parent, new ArrayList<>(o.getAsJsonObject("criteria").keySet())));
+    }
+
+    /** data/<namespace>/<dir>/<name>.json of every root by id <namespace>:<name>; later roots replace earlier files. */
+    private static Map<class_2960, Path> files(List<Path> roots, String dir) throws IOException {
         Map<class_2960, Path> files = new TreeMap<>(Comparator.comparing(class_2960::toString));
         for (Path root : roots) {
             if (!Files.isDirectory(root)) continue;
@@ -185,16 +219,7 @@ public final class Host {
                 }
             }
         }
-        class_2378<T> registry = registries.method_30530(entry.key());
-        files.forEach((id, file) -> {
-            try {
-                var result = entry.codec().parse(JsonOps.INSTANCE, JsonParser.parseString(Files.readString(file)));
-                result.error().ifPresent(e -> System.err.println("Cannot load " + reg + " " + id + ": " + e.message()));
-                result.result().ifPresent(value -> class_2378.method_39197(registry, class_5321.method_29179(entry.key(), id), value));
-            } catch (IOException | RuntimeException e) {
-                System.err.println("Cannot load " + reg + " " + id + ": " + e);
-            }
-        });
+        return files;
     }
 
     public MinecraftServer server() { return server; }
@@ -233,18 +258,58 @@ public final class Host {
         for (int i = 0; i < n; i++) {
             server.tick();
             syncInventory();
+            showWorld();
+            trackEntities();
             client.tick();
             closeOnServerIfClosedOnClient();
-            showWorld();
             showScreen(false);
         }
     }
 
-    /** The player arrived in another world (a challenge arena, back in the Overworld). */
+    /** What entity tracking sends the client: each entity but a player that the server shows the player gets a copy in the
+     *  client world (same id and UUID, tracked data, synced components) that follows its position, rotation, head yaw and
+     *  tracked data, and goes when the entity is no longer shown. */
+    private void trackEntities() {
+        class_3222 p = player();
+        if (p == null) return;
+        class_3218 world = p.method_51469();
+        copies.entrySet().removeIf(e -> {
+            boolean gone = !world.isTrackedBy(e.getKey(), p) || e.getValue().method_37908() != client.field_1687;
+            if (gone) e.getValue().method_31472();
+            return gone;
+        });
+        for (class_1297 e : world.entities()) {
+            if (e instanceof class_1657 || !world.isTrackedBy(e, p)) continue;
+            class_1297 copy = copies.get(e);
+            boolean spawn = copy == null && (copy = e.method_5864().method_5883(client.field_1687)) != null;
+            if (copy == null) continue;
+            var changed = e.method_5841().method_12781();
+            copy.method_5808(e.method_23317(), e.method_23318(), e.method_23321(), e.method_36454(), e.method_36455());
+            copy.method_5847(e.method_5791());
+            copy.method_5841().writeUpdatedEntries(spawn ? e.method_5841().entries() : changed);
+            if (spawn) {
+                copy.method_5838(e.method_5628());
+                copy.method_5826(e.method_5667());
+                copies.put(e, copy);
+                client.field_1687.method_8649(copy);
+                for (var key : CcaHost.components(e).keySet()) CcaHost.applySync(key, e, p, copy);
+            }
+        }
+    }
+
+    /** The player arrived in another world (a challenge arena, back in the Overworld): what the respawn packet does on the
+     *  client, a client world of that dimension with the client player in it and the scoreboard kept. */
     private void showWorld() {
         class_3222 p = player();
         class_2960 world = p == null ? shownWorld : p.method_37908().method_27983().method_29177();
-        if (shownWorld != null && !world.equals(shownWorld)) emit("[world: " + world + "]");
+        if (world != null && !world.equals(shownWorld != null ? shownWorld : class_1937.field_25179.method_29177())) emit("[world: " + world + "]"); // at start: unless the Overworld
+        if (p != null && !client.field_1687.method_27983().equals(p.method_37908().method_27983())) {
+            class_638 old = client.field_1687;
+            old.onEntityRemoved(client.field_1724);
+            client.field_1687 = new class_638(p.method_37908().method_27983(), old.method_30349());
+            client.field_1687.setScoreboard(old.method_8428());
+            client.field_1687.method_8649(client.field_1724);
+        }
         shownWorld = world;
     }
 
@@ -277,7 +342,11 @@ public final class Host {
                     class_1297 target = entity(p, a[1]);
                     if (target == null) emit("No entity " + a[1]);
                     else if (a[0].equals("attack")) p.method_7324(target);
-                    else p.method_7287(target, class_1268.field_5808);
+                    else { // the client's side of the click first, on its copy of the entity, then the server's
+                        class_1297 copy = client.field_1687.method_8469(target.method_5628());
+                        if (copy != null) client.field_1724.method_7287(copy, class_1268.field_5808);
+                        p.method_7287(target, class_1268.field_5808);
+                    }
                 }
                 case "select" -> { // the held item's name shows above the hotbar
                     p.method_31548().field_7545 = client.field_1724.method_31548().field_7545 = Integer.parseInt(a[1]);

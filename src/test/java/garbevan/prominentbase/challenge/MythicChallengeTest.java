@@ -219,6 +219,7 @@ class MythicChallengeTest {
         open(0);
         var c = enter(p());
         var arena = c.worldHandle.asWorld();
+        assertEquals(net.irisshaders.iris.shaderpack.DimensionId.END, net.irisshaders.iris.Iris.getCurrentDimension()); // shader packs draw the arena as the End
         until(c, 599);
         assertNull(c.data.bossUuid);
         H.tick(1);
@@ -279,7 +280,7 @@ class MythicChallengeTest {
     }
 
     @Test
-    void bossScalesWithLevelAndPartyAndHighLevelsNeedAFullParty() {
+    void bossScalesWithLevelAndPartyAndHighLevelsNeedAFullParty() throws java.io.IOException {
         open(0);
         var c = enter(p());
         H.input("/prominent:dummy_player");
@@ -301,6 +302,21 @@ class MythicChallengeTest {
         until(c, 600);
         assertEquals(554.4, boss(c).method_6063(), 0.1); // 5000 * 0.7 * 3.6 (five players) * 80 s * 1.1 * 0.0005
         assertEquals(30, boss(c).method_26825(class_5134.field_23724), 0.01); // stone skinned: armor of the level
+
+        var config = FabricLoader.getInstance().getConfigDir().resolve("prominent/mythic_scaling.json5");
+        String shipped = Files.readString(config);
+        try { // the scaling file edited on a running server takes effect on /reload
+            Files.writeString(config, "{ avg_player_dps: 10000 }");
+            assertEquals(List.of("Reloading!"), H.input("/reload"));
+            reset();
+            open(0);
+            c = enter(p());
+            until(c, 600);
+            assertEquals(28.0, boss(c).method_6063(), 0.01); // level 1 solo, at twice the player dps
+        } finally {
+            Files.writeString(config, shipped);
+            H.input("/reload");
+        }
     }
 
     /** A level 3 challenge fought in survival by the player, Friend if {@code withFriend}, and dummies: 5 ticks after the boss. */

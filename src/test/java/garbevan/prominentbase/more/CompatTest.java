@@ -38,8 +38,8 @@ import org.junit.jupiter.api.Test;
 import virtuoel.pehkui.api.ScaleTypes;
 
 /**
- * Job 56. Whether spell_power and spectrelib are loaded is checked once, in onInitialize, before any test: these
- * tests call the compat classes the way that init (spell_power) and its SERVER_STARTING listener (spectrelib) do.
+ * Job 56. The host counts the mods fabric.mod.json names as loaded, so onInitialize set up the Spell Power permits; the
+ * tests also call the compat classes the way that init (spell_power) and its SERVER_STARTING listener (spectrelib) do.
  * Pehkui is checked at each call, so it is loaded for its test. Open Parties and Claims: see MythicChallengeTest.
  */
 class CompatTest {
@@ -49,6 +49,7 @@ class CompatTest {
 
     @Test
     void spellPowerEnchantsArePermittedOnProminentArmorWhetherRegisteredBeforeOrAfterInit() {
+        assertTrue(EnchantmentRestriction.isPermitted(enchantment("spell_power:sunfire"), new class_1799(ProminentArmorSets.PALADIN.boots))); // by the mod's own init
         var soulfrost = enchantment("spell_power:soulfrost");
         SpellPowerEnchantPermits.permitPrimordialArmor();
         var haste = enchantment("spell_power:haste");

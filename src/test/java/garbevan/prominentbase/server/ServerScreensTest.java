@@ -24,7 +24,6 @@ import java.util.stream.IntStream;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
-import net.minecraft.class_161;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2487;
@@ -70,7 +69,7 @@ class ServerScreensTest {
     void tradeBranchesUnlimitedStaleAndAdvancementGated() {
         var gate = new class_2960("prominent", "a_test/gate");
         var loader = H.server().method_3851();
-        var advancement = loader.method_12896(gate) != null ? loader.method_12896(gate) : loader.add(new class_161(gate, null, List.of("done")));
+        var advancement = loader.method_12896(gate); // from the datapack
         fresh(3);
         in("/give Player minecraft:emerald 1");
         var npc = serkonid();

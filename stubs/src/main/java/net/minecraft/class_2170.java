@@ -25,8 +25,14 @@ public class class_2170 {
         vanillaCommands();
     }
 
-    /** The vanilla commands the jobs need: /give <targets> <item> [count], /summon <entity> [x y z [nbt]], /gamemode <mode>, /tp <x> <y> <z>. */
+    /** The vanilla commands the jobs need: /give <targets> <item> [count], /summon <entity> [x y z [nbt]], /gamemode <mode>, /tp <x> <y> <z>,
+     *  /reload (the dynamic registries stay as loaded, as in the game; Fabric's END_DATA_PACK_RELOAD follows). */
     private void vanillaCommands() {
+        dispatcher.register(method_9247("reload").requires(s -> s.method_9259(2)).executes(c -> {
+            c.getSource().method_9226(() -> class_2561.method_48322("commands.reload.success", "Reloading!"), true);
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(c.getSource().method_9211(), null, true);
+            return 1;
+        }));
         Command<class_2168> give1 = c -> give(c, 1);
         dispatcher.register(method_9247("give").requires(s -> s.method_9259(2)).then(method_9244("targets", class_2186.method_9308())
                 .then(method_9244("item", class_2232.method_9441()).executes(give1)

@@ -1,6 +1,6 @@
 // Stand-in for owo-lib's OwoNetChannel: a named channel of record messages with handlers per
 // direction. Client and server run in one process here, so send() calls the other side's handler
-// directly (the message object is passed through, not encoded):
+// directly, with the message as PacketBufSerializer.sendAcross makes it:
 // - serverHandle(player).send(m): the clientbound handler runs with a ClientAccess of
 //   class_310.method_1551(), if that client's player is the target player (same UUID).
 // - clientHandle().send(m): the serverbound handler runs with a ServerAccess of the server player
@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import io.wispforest.owo.Owo;
+import io.wispforest.owo.network.serialization.PacketBufSerializer;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_2960;
@@ -84,7 +85,7 @@ public final class OwoNetChannel {
             UUID clientUuid = client.field_1724.method_5667();
             for (class_1657 target : targets) {
                 if (Objects.equals(target.method_5667(), clientUuid)) {
-                    handler.handle(message, new ClientAccess(client));
+                    handler.handle(PacketBufSerializer.sendAcross(type, message), new ClientAccess(client));
                 }
             }
         }
@@ -106,7 +107,7 @@ public final class OwoNetChannel {
             class_3222 player = server.method_3760().method_14602(client.field_1724.method_5667());
             if (player == null)
                 throw new IllegalStateException("Cannot send " + type.getSimpleName() + ": the client player is not on the server");
-            handler.handle(message, new ServerAccess(player, server));
+            handler.handle(PacketBufSerializer.sendAcross(type, message), new ServerAccess(player, server));
         }
     }
 

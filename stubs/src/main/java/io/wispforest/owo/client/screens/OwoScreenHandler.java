@@ -2,7 +2,8 @@
 // implements it here): synced properties and messages between the two sides of a screen.
 // Design for one process: the server and the client screen use the SAME handler object (the host
 // gives the handler it opened on the server to the client screen). So a property is one shared
-// value (see SyncedProperty), and sendMessage(m) runs the consumer registered for m's class:
+// value (see SyncedProperty), and sendMessage(m) runs the consumer registered for m's class with m
+// as it crosses (PacketBufSerializer.sendAcross):
 // the serverbound one if there is one (a button press in the screen reaches the server logic),
 // else the clientbound one. player() is the player the host attached with owo$attachToPlayer
 // when it opened the handler (the server player).
@@ -37,7 +38,7 @@ public interface OwoScreenHandler {
         if (handler == null) handler = (Consumer<R>) state.clientbound.get(message.getClass());
         if (handler == null)
             throw new IllegalStateException("Message class '" + message.getClass().getName() + "' is not registered on " + getClass().getName());
-        handler.accept(message);
+        handler.accept(io.wispforest.owo.network.serialization.PacketBufSerializer.sendAcross(message.getClass(), message));
     }
 
     default class_1657 player() { return ScreenHandlerState.of(this).player; }

@@ -1,7 +1,7 @@
 // Stand-in for owo-lib's SyncedProperty: a screen handler value that the server sets and the
 // client screen reads and observes. The server and client share one handler object here, so the
-// value is shared; set() calls the observers at once (the "sync"), markDirty() calls them again
-// unless set() has just done so.
+// value is shared; set() calls the observers (the client side) at once with the value as it crosses
+// (PacketBufSerializer.sendAcross), markDirty() calls them again unless set() has just done so.
 package io.wispforest.owo.client.screens;
 
 import java.util.ArrayList;
@@ -37,6 +37,8 @@ public final class SyncedProperty<T> {
     public Class<T> type() { return type; }
 
     private void notifyObservers() {
-        for (Consumer<T> observer : List.copyOf(observers)) observer.accept(value);
+        if (observers.isEmpty()) return;
+        T sent = io.wispforest.owo.network.serialization.PacketBufSerializer.sendAcross(type, value);
+        for (Consumer<T> observer : List.copyOf(observers)) observer.accept(sent);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's HudRenderCallback: the host fires it after drawing the HUD.
+// Stand-in for Fabric API's HudRenderCallback: InGameHud.render (class_329) fires it after drawing the HUD.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's WorldRenderEvents: the host fires AFTER_ENTITIES when it renders the world.
+// Stand-in for Fabric API's WorldRenderEvents: AFTER_ENTITIES is fired where a world frame is drawn (the host draws none).
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;

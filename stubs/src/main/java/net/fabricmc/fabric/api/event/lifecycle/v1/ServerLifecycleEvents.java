@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLifecycleEvents: server start and datapack reload events, fired by the host.
+// Stand-in for Fabric API's ServerLifecycleEvents: server start events, fired by the host, and END_DATA_PACK_RELOAD, fired by /reload.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
