@@ -44,6 +44,7 @@ class WeeklyQuestAndForgeTimerTest {
         var progress = WeeklyQuestsProgressComponent.KEY.get(H.player());
         long available = ProminentBaseRegistries.getWeeklyQuestRegistry(H.server().method_30002()).method_10220().count();
         weekly.readFromNbt(lastWeek());
+        progress.readFromNbt(lastWeek()); // progress other tests made this week starts over
         H.tick(40);
         long now = System.currentTimeMillis();
         assertTrue(weekly.getWeekStart() <= now && weekly.getWeekStart() > now - 7 * 86_400_000L);
