@@ -33,8 +33,10 @@ import org.junit.jupiter.api.Test;
 
 class ServerScreensTest {
     /** What the customize screen sends to give a serkonid the a_trader list; then the player interacts with it. */
-    private static CinderTraderScreenHandler openTrader(SerkonidEntity npc) {
-        ProminentBaseNetworking.CHANNEL.clientHandle().send(new UpdateSerkonidStylesC2SPacket(npc.method_5628(), npc.getStyles(), new class_2960("prominent", "a_trader")));
+    private static CinderTraderScreenHandler openTrader(SerkonidEntity npc) { return openTrader(npc, "a_trader"); }
+
+    private static CinderTraderScreenHandler openTrader(SerkonidEntity npc, String list) {
+        ProminentBaseNetworking.CHANNEL.clientHandle().send(new UpdateSerkonidStylesC2SPacket(npc.method_5628(), npc.getStyles(), new class_2960("prominent", list)));
         in("interact " + npc.method_5628());
         return (CinderTraderScreenHandler) p().field_7512;
     }
@@ -61,6 +63,19 @@ class ServerScreensTest {
         buy(h, 0); // 1 emerald, 2 asked
         assertEquals(List.of(10, 1, 1), List.of(cinders(), count(class_1802.EMERALD), count(class_1802.DIAMOND)));
         assertEquals(1, stock(h, 0));
+        in("close");
+        npc.method_31472();
+    }
+
+    @Test
+    void stockedTradeOfAListWithATimedEntryIsBoughtAndTheTraderKeepsItsCycle() {
+        fresh(5);
+        var npc = serkonid();
+        var h = openTrader(npc, "test_trader"); // its screen shows the time left until the timed entry changes
+        long baked = npc.getBakedTrades().timestamp();
+        buy(h, 0);
+        assertEquals(List.of(0, 2, 2), List.of(cinders(), count(class_1802.DIAMOND), stock(h, 0)));
+        assertEquals(baked, npc.getBakedTrades().timestamp());
         in("close");
         npc.method_31472();
     }

@@ -141,7 +141,7 @@ public class CinderTraderScreenHandler extends class_1703 {
                 if (trader instanceof CinderTraderEntity cinderTrader) {
                     TradeDataList tradeDataList = cinderTrader.getTrades();
                     if (tradeDataList != null) {
-                        cinderTrader.setTrades(tradeDataList, newTrades.timestamp());
+                        cinderTrader.setTrades(tradeDataList, cinderTrader.getBakedTrades().timestamp());
                     }
                 }
             }
