@@ -88,8 +88,12 @@ public class HourglassCommand implements CommandRegistrationCallback {
         }
 
         HourglassItem.rollAffixes(stack, ctx.getSource().method_9207().method_6051());
+        var rolled = HourglassItem.getAffixes(stack);
         var affixes = class_2561.method_43473();
-        HourglassItem.getAffixes(stack).forEach(affix -> affixes.method_10852(class_2561.method_43470(affixes.getSiblings().isEmpty() ? "" : ", ")).method_10852(class_2561.method_43471(affix.nameKey())));
+        for (int i = 0; i < rolled.size(); i++) {
+            if (i > 0) affixes.method_10852(class_2561.method_43470(", "));
+            affixes.method_10852(class_2561.method_43471(rolled.get(i).nameKey()));
+        }
         ctx.getSource().method_45068(class_2561.method_43469("prominent.command.hourglass.affixes", affixes));
         return 1;
     }
