@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_1802;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -57,5 +58,18 @@ class LootBoxTest {
         assertEquals(2, count(class_1802.DIAMOND));
         assertEquals(5, CindersHelper.getCinders(p));
         assertTrue(OpenedLootboxesComponent.KEY.get(Host.get().server().method_3845()).isOpened(box));
+    }
+
+    @Test
+    void aBoxForAnUnknownLotteryOpensAnEmptyScreenAndPaysNothing() {
+        class_3222 p = reset();
+        UUID box = UUID.randomUUID();
+        p.method_31548().method_5447(0, LootBoxItem.getLootBoxWithLotteryId(new class_2960("example:gone"), box));
+
+        assertEquals("[screen: LotteryScreen]\n  Common\n  [1] Roll\n  0", in("use"));
+        assertEquals("[screen closed]", in("press Roll", "close"));
+        assertTrue(p.method_31548().field_7547.stream().allMatch(s -> s.method_7960()));
+        assertEquals(0, CindersHelper.getCinders(p));
+        assertFalse(OpenedLootboxesComponent.KEY.get(Host.get().server().method_3845()).isOpened(box));
     }
 }

@@ -16,6 +16,8 @@ import io.wispforest.owo.ui.core.Sizing;
 import io.wispforest.owo.ui.core.Surface;
 import io.wispforest.owo.ui.core.VerticalAlignment;
 
+import java.util.Objects;
+
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -36,10 +38,11 @@ public class LotteryScreen extends BaseOwoHandledScreen<FlowLayout, LotteryScree
     public LotteryScreen(LotteryScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, class_2561.method_43473());
 
-        lottery = handler.lottery.get();
+        // An unknown lottery (not in the datapack) shows as the empty one
+        lottery = Objects.requireNonNullElse(handler.lottery.get(), LotteryData.EMPTY);
         result = handler.result.get();
         handler.lottery.observe(it -> {
-            lottery = it;
+            lottery = Objects.requireNonNullElse(it, LotteryData.EMPTY);
             rebuild();
         });
         handler.result.observe(it -> {
