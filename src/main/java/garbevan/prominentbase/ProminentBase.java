@@ -80,11 +80,21 @@ public class ProminentBase implements ModInitializer {
             component.restorePendingChallenges();
         });
 
-        // Server-side death handling: challenge entities and weekly quest kill credit
+        // Server-side death handling: challenge entities
         ServerLivingEntityEvents.ALLOW_DEATH.register((entity, source, amount) -> {
             var affixController = MythicAffixController.forWorld(entity.method_37908());
             if (affixController != null && !affixController.onAllowDeath(entity)) {
                 return false; // Death cancelled by the challenge affix controller
+            }
+
+            return true;
+        });
+
+        // Server-side death cleanup and weekly quest kill credit — called once the death goes through
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
+            var affixController = MythicAffixController.forWorld(entity.method_37908());
+            if (affixController != null) {
+                affixController.onEntityDeath(entity);
             }
 
             class_3222 player = null;
@@ -95,15 +105,6 @@ public class ProminentBase implements ModInitializer {
             }
             if (player != null) {
                 WeeklyQuestsProgressComponent.KEY.get(player).addKill(entity.method_5864());
-            }
-            return true;
-        });
-
-        // Server-side death cleanup — called after the event passes
-        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
-            var affixController = MythicAffixController.forWorld(entity.method_37908());
-            if (affixController != null) {
-                affixController.onEntityDeath(entity);
             }
         });
 

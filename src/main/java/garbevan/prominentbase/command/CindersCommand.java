@@ -42,6 +42,7 @@ public class CindersCommand implements CommandRegistrationCallback {
 
         } catch (Exception e) {
             ProminentBase.LOGGER.error("Failed to get cinders", e);
+            ctx.getSource().method_9213(class_2561.method_43470(e.getMessage()));
             return -1;
         }
         return 0;
@@ -56,6 +57,7 @@ public class CindersCommand implements CommandRegistrationCallback {
                     .method_45068(class_2561.method_43469("prominent.command.cinders.set", player.method_5477(), cinders));
         } catch (Exception e) {
             ProminentBase.LOGGER.error("Failed to set cinders", e);
+            ctx.getSource().method_9213(class_2561.method_43470(e.getMessage()));
             return -1;
         }
         return 0;
@@ -70,6 +72,7 @@ public class CindersCommand implements CommandRegistrationCallback {
                     player.method_5477(), CindersHelper.getCinders(player)));
         } catch (Exception e) {
             ProminentBase.LOGGER.error("Failed to add cinders", e);
+            ctx.getSource().method_9213(class_2561.method_43470(e.getMessage()));
             return -1;
         }
         return 0;
@@ -84,6 +87,7 @@ public class CindersCommand implements CommandRegistrationCallback {
                     player.method_5477(), CindersHelper.getCinders(player)));
         } catch (Exception e) {
             ProminentBase.LOGGER.warn("Failed to remove cinders", e);
+            ctx.getSource().method_9213(class_2561.method_43470(e.getMessage()));
             return -1;
         }
         return 0;

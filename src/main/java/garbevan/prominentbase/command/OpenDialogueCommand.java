@@ -63,7 +63,8 @@ public class OpenDialogueCommand implements CommandRegistrationCallback {
             return 0;
         } catch (Exception e) {
             ProminentBase.LOGGER.error("Couldn't open dialogue. ", e);
-            return 1;
+            ctx.getSource().method_9213(class_2561.method_43470("Couldn't open dialogue: " + e.getMessage()));
+            return -1;
         }
     }
 }

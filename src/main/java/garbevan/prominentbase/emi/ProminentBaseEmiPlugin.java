@@ -45,7 +45,7 @@ public class ProminentBaseEmiPlugin implements EmiPlugin {
                 emiRegistry.addRecipe(new EmiTradeRecipe(
                         ProminentBase.id(id),
                             it,
-                        id.startsWith("past")
+                        id.startsWith("/past")
                     ));
             }));
         });

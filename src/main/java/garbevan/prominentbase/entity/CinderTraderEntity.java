@@ -24,6 +24,7 @@ public interface CinderTraderEntity extends class_3908, class_5568 {
     void removeHandler(CinderTraderScreenHandler handler);
     void addHandler(CinderTraderScreenHandler handler);
     void setTrades(TradeDataList trades, long timestamp);
+    void setBakedTrades(BakedTradeList trades);
 
     void setDialogue(DialogueDefinition dialogue);
     DialogueDefinition getDialogue();

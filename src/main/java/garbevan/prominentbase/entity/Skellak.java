@@ -104,6 +104,11 @@ public class Skellak extends class_1308 implements CinderTraderEntity {
     }
 
     @Override
+    public void setBakedTrades(BakedTradeList trades) {
+        tradeList = trades;
+    }
+
+    @Override
     public void removeHandler(CinderTraderScreenHandler handler) {
         handlers.remove(handler);
     }

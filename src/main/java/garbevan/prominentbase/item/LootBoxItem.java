@@ -58,6 +58,10 @@ public class LootBoxItem extends class_1792 {
         }
 
         String idString = nbt.method_10558("lottery_id");
+        if (idString.isEmpty()) {
+            return null;
+        }
+
         try {
             return class_2960.method_12829(idString);
         } catch (Exception e) {

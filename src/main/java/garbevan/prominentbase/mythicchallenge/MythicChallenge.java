@@ -794,7 +794,7 @@ public class MythicChallenge {
             return;
         }
 
-        if (bossEntry == null) return;
+        if (bossEntry == null) { cancelAndRefund(); return; }
         // The boss is scaled by the shown level and the party size.
         class_1309 boss = bossEntry.spawn(world, BOSS_POS, shownLevel, partySize);
         data.bossUuid = boss.method_5667();

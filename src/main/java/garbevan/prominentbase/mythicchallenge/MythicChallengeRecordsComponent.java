@@ -24,12 +24,14 @@ public class MythicChallengeRecordsComponent implements Component {
             ProminentBase.id("mythic_challenge_records"), MythicChallengeRecordsComponent.class);
 
     private final class_269 scoreboard;
+    private final MinecraftServer server;
     private final List<ChallengeRecord> records = new ArrayList<>();
     private final List<TimeRecord> timeRecords = new ArrayList<>();
     private final Map<UUID, Long> pendingOldTimeRecords = new HashMap<>();
 
     public MythicChallengeRecordsComponent(class_269 scoreboard, MinecraftServer server) {
         this.scoreboard = scoreboard;
+        this.server = server;
     }
 
     /** Records the team's win and tracks the personal fastest fight time. */
@@ -80,7 +82,9 @@ public class MythicChallengeRecordsComponent implements Component {
 
     private String getTeamName(UUID playerUuid) {
         if (playerUuid == null) return null;
-        class_268 team = this.scoreboard.method_1164(playerUuid.toString());
+        // Scoreboard teams are keyed by player name
+        class_3222 player = this.server.method_3760().method_14602(playerUuid);
+        class_268 team = player == null ? null : this.scoreboard.method_1164(player.method_5820());
         return team == null ? null : team.method_1197();
     }
 

@@ -14,7 +14,7 @@ public class TextUtils {
         double num;
         String suffix;
 
-        if (value < 1_000_000) {
+        if (value < 999_950) { // rounds to 1000.0K from here on
             num = value / 1_000.0;
             suffix = "K";
         } else {

@@ -54,8 +54,8 @@ public class WeeklyQuestsComponent implements AutoSyncedComponent, ServerTicking
         quests.clear();
         for (int i = 0; i < questsNbt.size(); i++) {
             class_2487 questNbt = questsNbt.method_10602(i);
-            WeeklyQuest quest = WeeklyQuest.CODEC.parse(class_2509.field_11560, questNbt).result().orElseThrow();
-            quests.add(quest);
+            // A quest that no longer decodes (e.g. its entry was removed) is skipped
+            WeeklyQuest.CODEC.parse(class_2509.field_11560, questNbt).result().ifPresent(quests::add);
         }
     }
 

@@ -216,6 +216,8 @@ class MythicChallengeTest {
 
     @Test
     void killingTheBossWinsAnUpgradedHourglassCindersAndTheEndScreenThenTheExitPortalLeadsHome() {
+        var scoreboard = H.server().method_3845();
+        scoreboard.method_1172("Player", scoreboard.method_1171("b_team"));
         open(0);
         var c = enter(p());
         var arena = c.worldHandle.asWorld();
@@ -232,7 +234,8 @@ class MythicChallengeTest {
         assertEquals(WIN, c.data.endState);
         assertTrue(screen.contains("+4 Cinders") && screen.contains("Hourglass upgraded by 3"), screen);
         var end = endScreen();
-        assertEquals(List.of(WIN, 3, 4, "minecraft:witch"), List.of(end.state(), end.upgrade(), end.cindersReward(), end.bossId()));
+        assertEquals(List.of(WIN, 3, 4, "minecraft:witch", 0), List.of(end.state(), end.upgrade(), end.cindersReward(), end.bossId(), end.popupStats().teamBestLevel()));
+        scoreboard.method_1191(scoreboard.method_1153("b_team"));
         assertEquals(List.of("Player has 4 cinders"), H.input("/prominent:cinders Player get"));
 
         H.tick(80);

@@ -51,6 +51,14 @@ class WeeklyQuestAndForgeTimerTest {
         var picked = ids(weekly.quests);
         assertEquals(Math.min(5, available), (long) new HashSet<>(picked).size());
         assertEquals(picked, ids(WeeklyQuestsComponent.KEY.get(H.client().field_1687.method_8428()).quests));
+        var saved = new class_2487();
+        weekly.writeToNbt(saved);
+        var retired = new class_2487(); // a saved quest of a type no longer known
+        retired.method_10582("type", "retired_type");
+        retired.method_10569("cinder_reward", 1);
+        saved.method_10554("Quests", 10).add(retired);
+        weekly.readFromNbt(saved);
+        assertEquals(picked, ids(weekly.quests));
         weekly.readFromNbt(lastWeek());
         H.tick(40);
         assertEquals(picked, ids(weekly.quests)); // the same week picks the same quests
@@ -65,7 +73,7 @@ class WeeklyQuestAndForgeTimerTest {
         H.tick(20);
         assertEquals(List.of(16, true), List.of(diamonds.currentAmount, diamonds.completed));
 
-        var saved = lastWeek(); // progress saved last week
+        saved = lastWeek(); // progress saved last week
         var kills = new class_2487();
         kills.method_10569("minecraft:wither", 1);
         saved.method_10566("MobKills", kills);

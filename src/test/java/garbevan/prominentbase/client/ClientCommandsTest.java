@@ -50,7 +50,7 @@ class ClientCommandsTest {
     void testChallengeScreenShowsTheWinAndEachLoseCard() {
         var win = String.join("\n", host.input("/prominent:test_challenge_screen win level 3 2"));
         assertTrue(win.startsWith("Showing fake win screen for level 3, upgrade +2"), win);
-        for (var line : List.of("+4", "Time: 4m 32s (++)", "Record: 5m 5s", "New record!",
+        for (var line : List.of("+4", "Time: 4m 32s (++)", "Record: 4m 32s", "New record!",
                 "+" + (MythicChallengeData.getCinderReward(3) + 2) + " Cinders", "Hourglass upgraded by 2 (++)")) {
             assertTrue(win.contains("\n  " + line + "\n"), () -> line + " in " + win);
         }

@@ -57,6 +57,10 @@ class DatapackCodecsTest {
         assertEquals(List.of(timed.trades().get(2)), timed.pickTradeData(nextHour));
         assertEquals(1_001 * hour, timed.getNextScheduledChange(context).orElseThrow());
         assertEquals(1_000 * hour, timed.getPreviousChange(context).orElseThrow());
+
+        var offset = (TradeDataListEntryType.Timed) TradeDataList.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"trades\":[{\"type\":\"prominent:timed\","
+                + "\"cron\":\"0 0 * * * ?\",\"cycle_offset\":1,\"trades\":[{\"reward_cinders\":1},{\"reward_cinders\":2},{\"reward_cinders\":3}]}]}")).result().orElseThrow().trades().get(0);
+        assertEquals(List.of(offset.trades().get(2)), offset.pickTradeData(context)); // (1000 + 1) % 3
     }
 
     @Test

@@ -69,16 +69,16 @@ class DialogueTest {
         var progress = p.method_14236();
         progress.method_12883(friend, "met");
 
-        assertEquals(gate("A newcomer.", "A lost soul."), in("/prominent:dialogue prominent:c_gate"));
+        assertEquals(gate("A newcomer."), in("/prominent:dialogue prominent:c_gate")); // lost's advancement is unknown: not offered
         var handler = (DialogueScreenHandler) p.field_7512;
         handler.sendMessage(new DialogueScreenHandler.SelectResponse("friend")); // not offered
-        assertEquals("", in("press A lost soul.")); // offered, but its advancement is unknown
+        handler.sendMessage(new DialogueScreenHandler.SelectResponse("lost"));
         assertSame(handler, p.field_7512);
         assertEquals("Who goes there?", handler.dialogue.get().text());
         assertEquals("[screen closed]", in("press A newcomer."));
 
         progress.grantAll(friend);
-        assertEquals(gate("A friend.", "A lost soul."), in("/prominent:dialogue prominent:c_gate"));
+        assertEquals(gate("A friend."), in("/prominent:dialogue prominent:c_gate"));
         progress.method_12883(friend, "met");
         assertEquals("", in("press A friend."), "checked again when chosen");
         progress.grantAll(friend);

@@ -22,7 +22,7 @@ class CustomizeNetworkTest {
     void customizeScreenControlsChangeTheServerTraderButNotForANonCreativeNonOperator() {
         fresh();
         in("/give Player prominent:serkonid_editor", "/give Player minecraft:diamond");
-        SerkonidEntity trader = summon("prominent:serkonid", "{}");
+        SerkonidEntity trader = summon("prominent:serkonid", "{trades:\"prominent:a_trader\",trades_timestamp:1}");
         var client = H.client();
         var copy = (TraderEntity) trader.method_5864().method_5883(client.field_1687); // the client's copy of the trader
         copy.method_5838(trader.method_5628());
@@ -42,6 +42,7 @@ class CustomizeNetworkTest {
             in("press Randomize"); // the styles packet
             int styles = trader.getStyles().hashCode();
             assertNotEquals(plain, styles);
+            assertNotNull(trader.getTrades(), "no trade list chosen: the trader keeps its own");
 
             H.server().method_3760().setPermissionLevel(p().method_5667(), 0); // survival and no longer an operator
             in("press Feminine", "press Randomize");

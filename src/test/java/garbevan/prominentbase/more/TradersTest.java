@@ -41,6 +41,7 @@ class TradersTest {
             assertNotEquals(new EntityStyles(serkonid.getStyleTypes()).hashCode(), serkonid.getStyles().hashCode());
             assertNotEquals(plainDwarf, spawned.getStyles().hashCode());
             assertEquals(plainDwarf, dwarf.getStyles().hashCode(), "read from NBT, not spawned: plain styles");
+            assertTrue(dwarf.isUnkillable(), "NBT without unkillable keeps the default");
 
             var world = p().method_51469();
             class_2338 a = p().method_24515().method_10069(4, -1, 0), b = a.method_10069(0, 0, 5);

@@ -64,6 +64,14 @@ class ServerScreensTest {
         assertEquals(List.of(10, 1, 1), List.of(cinders(), count(class_1802.EMERALD), count(class_1802.DIAMOND)));
         assertEquals(1, stock(h, 0));
         in("close");
+
+        in("/give Player minecraft:emerald 4");
+        in("interact " + npc.method_5628()); // opened again: the trader kept the reduced stock
+        h = (CinderTraderScreenHandler) p().field_7512;
+        buy(h, 0);
+        buy(h, 0); // sold out
+        assertEquals(List.of(5, 3, 2, 0), List.of(cinders(), count(class_1802.EMERALD), count(class_1802.DIAMOND), stock(h, 0)));
+        in("close");
         npc.method_31472();
     }
 

@@ -157,7 +157,7 @@ public class ChallengeEndScreen extends BaseOwoScreen<FlowLayout> implements Com
 		long oldRecordTicks = packet.popupStats().recordTicks();
 		// A negative record means none was set before; a faster fight beats it.
 		boolean isNewRecord = oldRecordTicks < 0 || packet.fightTimeTicks() < oldRecordTicks;
-		long shownRecordTicks = oldRecordTicks >= 0 ? oldRecordTicks : packet.fightTimeTicks();
+		long shownRecordTicks = isNewRecord ? packet.fightTimeTicks() : oldRecordTicks;
 
 		class_5250 recordLine = class_2561.method_43471("prominent.challenge_end.record")
 			.method_27694(style -> style.method_36139(PALE_YELLOW))

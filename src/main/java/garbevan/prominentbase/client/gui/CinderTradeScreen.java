@@ -74,10 +74,10 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
                 availableGroups.add(trade.group());
             }
             while (currentGroup != null && !availableGroups.contains(currentGroup)) {
-                // Move on to the next trade group that has trades
-                // If we get to the end, close the screen
-                int nextIdx = currentGroup.ordinal() + 1;
-                if (nextIdx >= TradeData.TradeGroup.values().length) {
+                // Move on to the next trade group that has trades, wrapping around
+                // If no group has trades, close the screen
+                int nextIdx = (currentGroup.ordinal() + 1) % TradeData.TradeGroup.values().length;
+                if (availableGroups.isEmpty()) {
                     this.method_25419();
                     return;
                 }
@@ -113,13 +113,12 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
         if (nextChangeLabel != null) {
             if (remainingTime <= 0) {
                 nextChangeLabel.text(class_2561.method_43473());
-                return;
+            } else {
+                var time = TradeDataListEntryType.Timed.formatTimeHumanReadable(remainingTime + 1_000);
+                remainingTime -= 50;
+
+                nextChangeLabel.text(class_2561.method_43469("prominent.gui.cinder_trade.update_in", time));
             }
-
-            var time = TradeDataListEntryType.Timed.formatTimeHumanReadable(remainingTime + 1_000);
-            remainingTime -= 50;
-
-            nextChangeLabel.text(class_2561.method_43469("prominent.gui.cinder_trade.update_in", time));
         }
 
         // Cinders label

@@ -6,7 +6,6 @@ import garbevan.prominentbase.data.trade.BakedTradeList;
 import garbevan.prominentbase.data.trade.SpecialPrice;
 import garbevan.prominentbase.data.trade.SpecialPrices;
 import garbevan.prominentbase.data.trade.TradeData;
-import garbevan.prominentbase.data.trade.TradeDataList;
 import garbevan.prominentbase.data.trade.TradeGating;
 import garbevan.prominentbase.entity.CinderTraderEntity;
 import garbevan.prominentbase.registry.ProminentBaseScreenHandlers;
@@ -78,6 +77,11 @@ public class CinderTraderScreenHandler extends class_1703 {
                 }
             }
 
+            if (trade.stock() == 0) {
+                ProminentBase.LOGGER.warn("Player {} attempted to buy sold-out trade", player().method_5820());
+                return;
+            }
+
             if (CindersHelper.getCinders(playerInventory.field_7546) < trade.priceCinders()) {
                 ProminentBase.LOGGER.warn("Not enough cinders to trade with player {}", player().method_5820());
                 return;
@@ -139,9 +143,9 @@ public class CinderTraderScreenHandler extends class_1703 {
                 // Also sync to the trader entity
                 class_1297 trader = player().method_37908().method_8469(serkonidId.get());
                 if (trader instanceof CinderTraderEntity cinderTrader) {
-                    TradeDataList tradeDataList = cinderTrader.getTrades();
-                    if (tradeDataList != null) {
-                        cinderTrader.setTrades(tradeDataList, cinderTrader.getBakedTrades().timestamp());
+                    BakedTradeList bakedTrades = cinderTrader.getBakedTrades();
+                    if (bakedTrades != null) {
+                        cinderTrader.setBakedTrades(bakedTrades.withReducedStock(trade, 1));
                     }
                 }
             }

@@ -57,7 +57,7 @@ public class SerkonidCustomizeScreen extends BaseOwoScreen<FlowLayout> {
 
     private FlowLayout rootComponent = null;
 
-    private class_2960 selectedTrade = DUMMY_ID;
+    private class_2960 selectedTrade = null;
     private class_2960 selectedDialogue = DUMMY_ID;
 
     // Held-item state, kept across rebuilds of the screen.

@@ -53,6 +53,8 @@ public record BakedDialogue(String text, List<Option> responses, Optional<class_
           class_167 progress = player.method_14236().method_12882(advancement);
           var isDone = progress.method_740() ^ condition.inverted();
           if (!isDone) continue;
+        } else {
+          continue;
         }
       }
 

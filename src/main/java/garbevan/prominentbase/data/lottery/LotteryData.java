@@ -47,7 +47,12 @@ public final class LotteryData {
         if (obj == this) return true;
         if (obj == null || obj.getClass() != this.getClass()) return false;
         var that = (LotteryData) obj;
-        return Objects.equals(this.entryList, that.entryList);
+        return this.rarity == that.rarity && Objects.equals(this.entryList, that.entryList);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(rarity, entryList);
     }
 
     public record LotteryEntry(List<class_1799> items, int weight, Rarity rarity, int cinders) {

@@ -70,6 +70,7 @@ public class PrimordialForgeProgressComponent implements AutoSyncedComponent, Co
         this.totalTime = tag.method_10537("totalTime");
         this.stage = tag.method_10550("stage");
         this.unlocked = tag.method_10577("unlocked");
+        this.interacted = tag.method_10577("interacted");
     }
 
     @Override
@@ -78,6 +79,7 @@ public class PrimordialForgeProgressComponent implements AutoSyncedComponent, Co
         tag.method_10544("totalTime", this.totalTime);
         tag.method_10569("stage", this.stage);
         tag.method_10556("unlocked", this.unlocked);
+        tag.method_10556("interacted", this.interacted);
     }
 
     @Override
@@ -91,6 +93,7 @@ public class PrimordialForgeProgressComponent implements AutoSyncedComponent, Co
         this.totalTime = buf.readLong();
         this.stage = buf.readInt();
         this.unlocked = buf.readBoolean();
+        this.interacted = buf.readBoolean();
     }
 
     @Override
@@ -99,6 +102,7 @@ public class PrimordialForgeProgressComponent implements AutoSyncedComponent, Co
         buf.writeLong(this.totalTime);
         buf.writeInt(this.stage);
         buf.writeBoolean(this.unlocked);
+        buf.writeBoolean(this.interacted);
     }
 
     /** Returns the index of the current stage, or -1 if no stage has been started. */

@@ -21,7 +21,7 @@ public record TradeDataList(List<TradeDataListEntry> trades) {
                 context.timestamp(),
                 trades.stream().flatMap(it -> it.pickTradeData(context).stream()).toList(),
                 trades.stream().map(it -> it.getNextScheduledChange(context)).filter(Optional::isPresent).map(Optional::get).min(Long::compare),
-                trades.stream().map(it -> it.getPreviousChange(context)).filter(Optional::isPresent).map(Optional::get).min(Long::compare));
+                trades.stream().map(it -> it.getPreviousChange(context)).filter(Optional::isPresent).map(Optional::get).max(Long::compare));
     }
 
     public record TradeDataContext(long timestamp, class_1297 entity, class_5819 random) {

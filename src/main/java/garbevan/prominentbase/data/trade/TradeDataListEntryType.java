@@ -156,7 +156,7 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
             return switch (mode) {
                 case CYCLE -> {
                     long day =  (context.timestamp() / TradeTimingUtils.getApproximateCronCycle(context.timestamp(), cron));
-                    day %= trades.size();
+                    day = Math.floorMod(day + cycleOffset, trades.size());
                     yield List.of(trades.get((int) day));
                 }
                 case RANDOM -> {

@@ -134,9 +134,9 @@ public class EntityStyleEntry {
                 float lightness = random.method_43056() ? random.method_43057() * 0.3f : (random.method_43057() * 0.5f + 0.5f);
 
                 return Color.HSBtoRGB(
-                        lightness,
                         random.method_43057() * 0.6f,
-                        random.method_43057() * 0.6f
+                        random.method_43057() * 0.6f,
+                        lightness
                 );
             };
         }

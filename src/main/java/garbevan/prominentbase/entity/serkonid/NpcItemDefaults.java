@@ -45,6 +45,8 @@ public final class NpcItemDefaults {
 
     @Nullable
     private static Map<String, Map<String, HandTransform>> defaults = null;
+    /** Set when the file could not be read, so that saving does not overwrite it. */
+    private static boolean unreadable = false;
 
     private NpcItemDefaults() {}
 
@@ -67,6 +69,7 @@ public final class NpcItemDefaults {
                     if (loaded != null) defaults.putAll(loaded);
                 } catch (Exception e) {
                     ProminentBase.LOGGER.error("Could not read {}", path, e);
+                    unreadable = true;
                 }
             }
         }
@@ -103,6 +106,9 @@ public final class NpcItemDefaults {
 
     private static void save() {
         Path path = filePath();
+        if (unreadable) {
+            return; // keep the file that could not be read
+        }
         try {
             Files.createDirectories(path.getParent());
             Files.writeString(path, GSON.toJson(defaults, FILE_TYPE));

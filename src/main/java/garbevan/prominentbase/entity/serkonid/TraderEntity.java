@@ -431,6 +431,11 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
         this.tradeList = trades.pickTrades(new TradeDataList.TradeDataContext(timestamp, this, this.field_5974));
     }
 
+    @Override
+    public void setBakedTrades(BakedTradeList trades) {
+        this.tradeList = trades;
+    }
+
     public void clearTrades() {
         this.trades = null;
         this.tradeList = null;
@@ -669,7 +674,9 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
         }
 
         this.setAlwaysLookAtPlayer(nbt.method_10577("always_look_at_player"));
-        this.setUnkillable(nbt.method_10577("unkillable"));
+        if (nbt.method_10545("unkillable")) {
+            this.setUnkillable(nbt.method_10577("unkillable"));
+        }
         this.setFeminine(nbt.method_10577("feminine"));
 
         if (nbt.method_10545("name_color")) {
@@ -682,6 +689,7 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
 
         if (nbt.method_10545("walk_positions")) {
             long[] positionList = nbt.method_10565("walk_positions");
+            this.walkPositions.clear();
 
             for (long pos : positionList) {
                 this.walkPositions.add(class_2338.method_10092(pos));

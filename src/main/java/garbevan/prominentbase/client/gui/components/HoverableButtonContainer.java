@@ -48,10 +48,11 @@ public class HoverableButtonContainer extends FlowLayout {
 
     @Override
     public boolean onMouseDown(final double mouseX, final double mouseY, final int button) {
-        if(isHovered())
+        if(isHovered()) {
             onClick.accept(this);
-        class_310.method_1551().method_1483().method_4873(new class_1109(class_3417.field_15015.comp_349(), class_3419.field_15250, 0.3f, 1f,
-                class_310.method_1551().field_1687.field_9229, class_310.method_1551().field_1724.method_24515()));
+            class_310.method_1551().method_1483().method_4873(new class_1109(class_3417.field_15015.comp_349(), class_3419.field_15250, 0.3f, 1f,
+                    class_310.method_1551().field_1687.field_9229, class_310.method_1551().field_1724.method_24515()));
+        }
         return super.onMouseDown(mouseX, mouseY, button);
     }
 
