@@ -37,9 +37,10 @@ public class RenderUtil {
     public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float minX, float maxX, float minY, float maxY, float minU, float maxU, float minV, float maxV, int alpha, int overlay) {
         Matrix3f m3f = matrices.method_23760().method_23762();
         Matrix4f m4f = matrices.method_23760().method_23761();
-        produceVertex(consumer, m4f, m3f, light, alpha << 24 | 0xFFFFFF, minX, maxY, 0, minU, minV, overlay);
-        produceVertex(consumer, m4f, m3f, light, alpha << 24 | 0xFFFFFF, maxX, maxY, 0, maxU, minV, overlay);
-        produceVertex(consumer, m4f, m3f, light, alpha << 24 | 0xFFFFFF, maxX, minY, 0, maxU, maxV, overlay);
-        produceVertex(consumer, m4f, m3f, light, alpha << 24 | 0xFFFFFF, minX, minY, 0, minU, maxV, overlay);
+        int color = alpha << 24 | 0xFFFFFF;
+        produceVertex(consumer, m4f, m3f, light, color, minX, maxY, 0, minU, minV, overlay);
+        produceVertex(consumer, m4f, m3f, light, color, maxX, maxY, 0, maxU, minV, overlay);
+        produceVertex(consumer, m4f, m3f, light, color, maxX, minY, 0, maxU, maxV, overlay);
+        produceVertex(consumer, m4f, m3f, light, color, minX, minY, 0, minU, maxV, overlay);
     }
 }
