@@ -69,8 +69,7 @@ public class CinderTraderScreenHandler extends class_1703 {
                 return;
             }
 
-            var currentPlayer = player();
-            if (currentPlayer instanceof class_3222 serverPlayer) {
+            if (player() instanceof class_3222 serverPlayer) {
                 if (!TradeGating.isUnlocked(trade, serverPlayer)) {
                     ProminentBase.LOGGER.warn("Player {} attempted to buy advancement-locked trade", player().method_5820());
                     return;
@@ -137,8 +136,7 @@ public class CinderTraderScreenHandler extends class_1703 {
 
             if (trade.stock() >= 0) {
                 // Decrease the stock
-                var newTrades = trades.get().withReducedStock(trade, 1);
-                trades.set(newTrades);
+                trades.set(trades.get().withReducedStock(trade, 1));
 
                 // Also sync to the trader entity
                 class_1297 trader = player().method_37908().method_8469(serkonidId.get());
