@@ -73,9 +73,9 @@ public class SerkonidCustomizeScreen extends BaseOwoScreen<FlowLayout> {
 
     // Item and glint state for the five body attachment slots, kept across rebuilds.
     // Dirty transforms are flushed on close like the held-item ones.
-    private final class_1792[] bodyItems = new class_1792[5];
-    private final boolean[] bodyGlints = new boolean[5];
-    private final boolean[] bodyDirty = new boolean[5];
+    private final class_1792[] bodyItems = new class_1792[TraderEntity.MAX_BODY_ATTACHMENTS];
+    private final boolean[] bodyGlints = new boolean[TraderEntity.MAX_BODY_ATTACHMENTS];
+    private final boolean[] bodyDirty = new boolean[TraderEntity.MAX_BODY_ATTACHMENTS];
     private int activeBodySlot = 0;
 
     // One body-attachment slot as an ItemSlotBinding. It reads the current
@@ -323,7 +323,7 @@ public class SerkonidCustomizeScreen extends BaseOwoScreen<FlowLayout> {
                 heldItems.put(hand, stack.method_7909());
                 heldGlints.put(hand, stack.method_7958());
             }
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < TraderEntity.MAX_BODY_ATTACHMENTS; i++) {
                 class_1799 stack = entity.getBodyAttachment(i).stack();
                 bodyItems[i] = stack.method_7909();
                 bodyGlints[i] = stack.method_7958();
