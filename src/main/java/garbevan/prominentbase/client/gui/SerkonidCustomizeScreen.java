@@ -762,8 +762,8 @@ public class SerkonidCustomizeScreen extends BaseOwoScreen<FlowLayout> {
                     entry.setColor(-1);
                     updateStyle();
                     colorPicker.selectedColor(Color.ofArgb(entry.getColor()));
-                    for (var butt : this.buttons.values()) {
-                        butt.active(butt != b);
+                    for (var textureButton : this.buttons.values()) {
+                        textureButton.active(textureButton != b);
                     }
                 });
 
