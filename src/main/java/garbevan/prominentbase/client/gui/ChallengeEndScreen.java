@@ -213,7 +213,7 @@ public class ChallengeEndScreen extends BaseOwoScreen<FlowLayout> implements Com
 		// Name the dead player when known.
 		class_2561 causeText = packet.loseCause() == MythicChallengeData.LoseCause.PLAYER_DIED
 			&& !packet.deadPlayerName().isBlank()
-				? class_2561.method_43469(causeKey, new Object[]{packet.deadPlayerName()})
+				? class_2561.method_43469(causeKey, packet.deadPlayerName())
 				: class_2561.method_43471(causeKey);
 
 		LabelComponent causeLabel = Components.label(causeText)
