@@ -60,7 +60,7 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
     private AlignedEntityComponent<class_1309> traderDisplay = null;
     private TradeData.TradeGroup currentGroup = TradeData.TradeGroup.BUY;
     private EnumSet<TradeData.TradeGroup> availableGroups = EnumSet.noneOf(TradeData.TradeGroup.class);
-    private boolean forReset = false;
+    private boolean needsRebuild = false;
 
     public CinderTradeScreen(CinderTraderScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, class_2561.method_43473());
@@ -103,11 +103,11 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
 
     @Override
     protected void method_37432() {
-        if (forReset) {
+        if (needsRebuild) {
             labels.clear();
             rootComponent.clearChildren();
             build(rootComponent);
-            forReset = false;
+            needsRebuild = false;
         }
 
         if (nextChangeLabel != null) {
@@ -225,7 +225,7 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
                         return;
                     } // No-op
                     currentGroup = group;
-                    forReset = true;
+                    needsRebuild = true;
                 });
         button.cursorStyle(CursorStyle.HAND);
 
