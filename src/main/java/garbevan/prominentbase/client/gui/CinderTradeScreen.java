@@ -258,19 +258,19 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
         SpecialPrice specialPrice = SpecialPrices.get(trade);
         var specialStacks = specialPrice != null ? specialPrice.displayStacks() : List.<class_1799>of();
         var priceSlots = trade.priceItems().size() + (specialStacks.isEmpty() ? 0 : 1);
-        var xd = 16;
-        if (priceSlots > 3) xd -= (priceSlots - 3) * 2;
+        var itemSpacing = 16;
+        if (priceSlots > 3) itemSpacing -= (priceSlots - 3) * 2;
 
         // Add special price
         if (!specialStacks.isEmpty()) {
             button.child(new CyclingItemComponent(specialStacks, specialPrice.priceTooltip()).positioning(Positioning.absolute(x, y)));
-            x += xd;
+            x += itemSpacing;
         }
 
         // Add items
         for (var item : trade.priceItems()) {
             addItem(button, x, y, item, () -> field_2797.player().method_31548().method_18861(item.method_7909()) < item.method_7947());
-            x += xd;
+            x += itemSpacing;
         }
 
         // Rewards
@@ -281,15 +281,15 @@ public class CinderTradeScreen extends BaseOwoHandledScreen<FlowLayout, CinderTr
         }
 
         // Items
-        xd = 16;
+        itemSpacing = 16;
         // Adjust size to fit
         if (trade.rewardItems().size() > 3) {
-            xd -= (trade.rewardItems().size() - 3) * 2;
+            itemSpacing -= (trade.rewardItems().size() - 3) * 2;
         }
 
         for (var item : trade.rewardItems()) {
             addItem(button, x, y, item, () -> false);
-            x += xd;
+            x += itemSpacing;
         }
 
         root.child(button);
