@@ -183,7 +183,7 @@ public class PrimordialForgeScreen extends BaseOwoHandledScreen<FlowLayout, Prim
             lastSelectedSlot = selectedSlot;
             if (selectedSlot != null) {
                 var recipe = ProminentArmorSetRecipes.getRecipe(selectedSet);
-                craftingConditions = ((PrimordialForgeScreenHandler) this.field_2797).getCraftConditions(recipe, selectedSlot);
+                craftingConditions = this.field_2797.getCraftConditions(recipe, selectedSlot);
             }
             else {
                 craftingConditions = PrimordialForgeScreenHandler.CraftConditions.EMPTY;
@@ -335,7 +335,7 @@ public class PrimordialForgeScreen extends BaseOwoHandledScreen<FlowLayout, Prim
             });
             this.onClick(it -> {
                 if (craftingConditions.canCraft() && selectedSlot != null) {
-                    ((PrimordialForgeScreenHandler) field_2797).sendMessage(new PrimordialForgeScreenHandler.TryCraft(selectedSet.name, selectedSlot.method_5927()));
+                    field_2797.sendMessage(new PrimordialForgeScreenHandler.TryCraft(selectedSet.name, selectedSlot.method_5927()));
                     method_25419();
                 }
             });
@@ -355,7 +355,7 @@ public class PrimordialForgeScreen extends BaseOwoHandledScreen<FlowLayout, Prim
                     tooltips.add(class_2561.method_43471("prominent.gui.primordial_forge.craft.missing_ingredients").method_27692(class_124.field_1061));
 
                     if (!craftingConditions.hasEnoughCinders()) {
-                        int playerCinders = CindersComponent.KEY.get(((PrimordialForgeScreenHandler)field_2797).player()).getCinders();
+                        int playerCinders = CindersComponent.KEY.get(field_2797.player()).getCinders();
                         tooltips.add(class_2561.method_43469("prominent.gui.primordial_forge.craft.missing_cinders", playerCinders, craftingConditions.requiredCinders()).method_27692(class_124.field_1061));
                     }
 

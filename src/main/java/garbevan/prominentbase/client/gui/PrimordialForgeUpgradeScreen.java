@@ -133,7 +133,7 @@ public class PrimordialForgeUpgradeScreen extends BaseOwoHandledScreen<FlowLayou
                 })
                 .onClick(it -> {
                     if (canUpgrade(stage)) {
-                        ((PrimordialForgeUpgradeScreenHandler) field_2797).sendMessage(new PrimordialForgeUpgradeScreenHandler.UpgradePrimordialForge());
+                        field_2797.sendMessage(new PrimordialForgeUpgradeScreenHandler.UpgradePrimordialForge());
                     }
                 });
 

@@ -133,7 +133,7 @@ public class WeeklyQuestScreen extends BaseOwoHandledScreen<FlowLayout, WeeklyQu
                     return;
                 }
                 this.claimed = true;
-                ((WeeklyQuestScreenHandler) WeeklyQuestScreen.this.field_2797).sendMessage(new WeeklyQuestScreenHandler.ClaimQuestMessage(questIdx, progress.quest.hashCode()));
+                WeeklyQuestScreen.this.field_2797.sendMessage(new WeeklyQuestScreenHandler.ClaimQuestMessage(questIdx, progress.quest.hashCode()));
             });
         }
     }
