@@ -121,7 +121,7 @@ public class PrimordialForgeScreenHandler extends class_1703 {
             }
         }
 
-        var hasEnoughCinders = ((CindersComponent) CindersComponent.KEY.get(player)).getCinders() >= recipe.cinders(slot);
+        var hasEnoughCinders = CindersComponent.KEY.get(player).getCinders() >= recipe.cinders(slot);
         var craftable = canCraft && hasEnoughCinders;
         return new CraftConditions(craftable, hasEnoughCinders, recipe.cinders(slot), map);
     }
