@@ -65,10 +65,8 @@ public class HoverableButtonContainer extends FlowLayout {
             this.texture,
             this.x(),
             this.y(),
-            (float)this.startU,
-            (float)
-                (this.startV + textureSelector.apply(this)* height())
-            ,
+            this.startU,
+            this.startV + textureSelector.apply(this)* height(),
             this.width(),
             this.height(),
             this.textureWidth,
