@@ -221,24 +221,24 @@ public class PrimordialForgeScreen extends BaseOwoHandledScreen<FlowLayout, Prim
         class_4587 matrices = vanillaContext.method_51448();
 
         int base = (int) Math.floor(offset);
-        for (int i0 = base - 20; i0 <= base + 20; i0++) {
-            int i = class_3532.method_15387(i0, stacks.length);
+        for (int column = base - 20; column <= base + 20; column++) {
+            int setIndex = class_3532.method_15387(column, stacks.length);
 
-            double distance = i0 - offset;
+            double distance = column - offset;
             double shift = 24 * class_3532.method_15350(distance, -1, 1);
-            var set = stacks[i];
+            var setStacks = stacks[setIndex];
 
             // The centered set is drawn larger than the others
             float globalScale = 1.5f - 0.5f*class_3532.method_15363((float)Math.abs(distance), 0f, 1f);
             for (int j = 0; j < 4; j++) {
                 var piece = PIECES.get(j);
-                float dist = 1.0f - Math.abs((float)distance * 0.1f);
-                float dist2 = 1.0f - Math.abs((float)distance * 0.2f);
-                float alpha = Easing.easeInCubic(0.0f, 1.0f, dist);
-                float scale = globalScale * Easing.easeOutCubic(0, 1, dist2);
+                float alphaProgress = 1.0f - Math.abs((float)distance * 0.1f);
+                float scaleProgress = 1.0f - Math.abs((float)distance * 0.2f);
+                float alpha = Easing.easeInCubic(0.0f, 1.0f, alphaProgress);
+                float scale = globalScale * Easing.easeOutCubic(0, 1, scaleProgress);
 
                 matrices.method_22903();
-                matrices.method_22904(centerX + (i0 - offset) * 18 + shift, centerY + (j * 16 * scale) - 70 - (scale - 1) * 32, 0);
+                matrices.method_22904(centerX + (column - offset) * 18 + shift, centerY + (j * 16 * scale) - 70 - (scale - 1) * 32, 0);
 
                 float hoverProgress = class_3532.method_16439(delta, lastSlotHoverProgress.get(piece), slotHoverProgress.get(piece));
                 if (Math.abs(distance) > 0.01) {
@@ -259,11 +259,11 @@ public class PrimordialForgeScreen extends BaseOwoHandledScreen<FlowLayout, Prim
                     else{
                         RenderSystem.setShaderColor(0, 0, 0, alpha * 0.1f * s);
                     }
-                    vanillaContext.method_51427(set[j], -8, -8);
+                    vanillaContext.method_51427(setStacks[j], -8, -8);
                 }
                 matrices.method_22909();
                 RenderSystem.setShaderColor(1, 1, 1, alpha);
-                vanillaContext.method_51427(set[j], -8, -8);
+                vanillaContext.method_51427(setStacks[j], -8, -8);
                 matrices.method_22909();
             }
         }
