@@ -27,8 +27,8 @@ public class ProgressBarComponent extends BaseComponent {
 
     @Override
     public void draw(OwoUIDrawContext context, int mouseX, int mouseY, float partialTicks, float delta) {
-        int c0 = backgroundColor.argb();
-        context.drawGradientRect(x(), y(), width(), height(), c0, c0, c0, c0);
+        int backgroundArgb = backgroundColor.argb();
+        context.drawGradientRect(x(), y(), width(), height(), backgroundArgb, backgroundArgb, backgroundArgb, backgroundArgb);
         context.drawGradientRect(x(), y(), (int) (width()*progress), height(), foregroundColor.argb(), foregroundColor.argb(), foregroundColor.argb(), foregroundColor.argb());
     }
 
