@@ -113,18 +113,18 @@ public class ProminentArmorRenderer extends AzArmorRenderer {
             }
             // The loin pieces follow whichever leg swings furthest forward / backward.
             if (loin != null) {
-                class_630 bodyPart = baseModel.field_3397;
-                class_630 legPart = baseModel.field_3392;
+                class_630 leftLegPart = baseModel.field_3397;
+                class_630 rightLegPart = baseModel.field_3392;
 
-                RenderUtils.matchModelPartRot(bodyPart, loin);
-                loin.setRotX(-Math.min(bodyPart.field_3654, legPart.field_3654));
+                RenderUtils.matchModelPartRot(leftLegPart, loin);
+                loin.setRotX(-Math.min(leftLegPart.field_3654, rightLegPart.field_3654));
             }
             if (loinBack != null) {
-                class_630 bodyPart = baseModel.field_3397;
-                class_630 legPart = baseModel.field_3392;
+                class_630 leftLegPart = baseModel.field_3397;
+                class_630 rightLegPart = baseModel.field_3392;
 
-                RenderUtils.matchModelPartRot(bodyPart, loinBack);
-                loinBack.setRotX(-Math.max(bodyPart.field_3654, legPart.field_3654));
+                RenderUtils.matchModelPartRot(leftLegPart, loinBack);
+                loinBack.setRotX(-Math.max(leftLegPart.field_3654, rightLegPart.field_3654));
             }
         }
 
