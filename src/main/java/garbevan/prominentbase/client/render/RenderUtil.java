@@ -16,21 +16,21 @@ public class RenderUtil {
         vertexConsumer.method_22918(positionMatrix, x, y, z).method_39415(color).method_22913(u, v).method_22922(overlay).method_22916(light).method_23763(normalMatrix, 0, 1, 0).method_1344();
     }
 
-    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float x, float y, int alpha) {
-        RenderUtil.drawBillboard(consumer, matrices, light, x, y, alpha, class_4608.field_21444);
+    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float width, float height, int alpha) {
+        RenderUtil.drawBillboard(consumer, matrices, light, width, height, alpha, class_4608.field_21444);
     }
 
-    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float x, float y, int alpha, int overlay) {
-        RenderUtil.drawBillboard(consumer, matrices, light, x, y, 0.0f, 1.0f, 0.0f, 1.0f, alpha, overlay);
+    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float width, float height, int alpha, int overlay) {
+        RenderUtil.drawBillboard(consumer, matrices, light, width, height, 0.0f, 1.0f, 0.0f, 1.0f, alpha, overlay);
     }
 
-    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float x, float y, float minU, float maxU, float minV, float maxV, int alpha) {
-        RenderUtil.drawBillboard(consumer, matrices, light, x, y, minU, maxU, minV, maxV, alpha, class_4608.field_21444);
+    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float width, float height, float minU, float maxU, float minV, float maxV, int alpha) {
+        RenderUtil.drawBillboard(consumer, matrices, light, width, height, minU, maxU, minV, maxV, alpha, class_4608.field_21444);
     }
 
-    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float x, float y, float minU, float maxU, float minV, float maxV, int alpha, int overlay) {
-        float halfWidth = x / 2.0f;
-        float halfHeight = y / 2.0f;
+    public static void drawBillboard(class_4588 consumer, class_4587 matrices, int light, float width, float height, float minU, float maxU, float minV, float maxV, int alpha, int overlay) {
+        float halfWidth = width / 2.0f;
+        float halfHeight = height / 2.0f;
         drawBillboard(consumer, matrices, light, -halfWidth, halfWidth, -halfHeight, halfHeight, minU, maxU, minV, maxV, alpha, overlay);
     }
 
