@@ -200,7 +200,7 @@ public class TraderRenderer<T extends TraderEntity & StyledEntity> extends AzEnt
     private static <T extends TraderEntity & StyledEntity> void renderBodyItems(AzRendererPipelineContext<T> ctx, ResolvedMount fallback) {
         T entity = ctx.animatable();
         class_918 itemRenderer = class_310.method_1551().method_1480();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < TraderEntity.MAX_BODY_ATTACHMENTS; i++) {
             TraderEntity.BodyAttachment attachment = entity.getBodyAttachment(i);
             class_1799 stack = attachment.stack();
             if (stack.method_7960()) {
