@@ -122,8 +122,8 @@ public class ChallengeBorderVisuals {
         float breathe = 0.75f + 0.25f * (0.5f + 0.5f * (float) Math.sin(phase));
 
         // Arena center.
-        float cx = 25.5f;
-        float cz = 20.5f;
+        float cx = (float) MythicAffixController.CENTER_X;
+        float cz = (float) MythicAffixController.CENTER_Z;
         ArrayList<WallQuad> quads = new ArrayList<>(SLICES * SEGMENTS);
         for (int i = 0; i < SLICES; i++) {
             float frac = i / (float) SLICES; // 0 at the wall, →1 furthest out
@@ -219,7 +219,7 @@ public class ChallengeBorderVisuals {
         float target = 0f;
         if (radius != null && client.field_1724 != null) {
             var pos = client.field_1724.method_19538();
-            double distanceOut = Math.hypot(pos.field_1352 - 25.5, pos.field_1350 - 20.5) - radius;
+            double distanceOut = Math.hypot(pos.field_1352 - MythicAffixController.CENTER_X, pos.field_1350 - MythicAffixController.CENTER_Z) - radius;
             if (distanceOut > 0) {
                 target = Math.min(TINT_MAX_ALPHA, 0.12f + (float) distanceOut * 0.05f);
             } else if (distanceOut > -FOG_EXTENT) {
