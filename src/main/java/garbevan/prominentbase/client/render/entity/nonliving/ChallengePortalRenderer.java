@@ -34,7 +34,7 @@ public class ChallengePortalRenderer extends class_897<ChallengePortalEntity> {
         matrices.method_22904(0, 1.5F, 0);
         matrices.method_22907(class_7833.field_40716.rotation((float) rotY + (float) Math.PI));
         int frames = 46;
-        int v = (int) ((float) (entity.field_6012 + tickDelta) * 2);
+        int v = (int) ((entity.field_6012 + tickDelta) * 2);
         class_2960 texture = TEXTURE_SPAWN;
         if (entity.field_6012 >= frames / 2) {
             v = (entity.field_6012 - frames / 2) % frames;
