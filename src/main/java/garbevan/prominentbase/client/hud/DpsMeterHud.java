@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -154,9 +155,9 @@ public class DpsMeterHud implements HudRenderCallback {
             wasInChallenge = false;
             return;
         }
-        var component = garbevan.prominentbase.mythicchallenge.CurrentPlayerChallengeComponent.get(client.field_1724);
+        var component = CurrentPlayerChallengeComponent.get(client.field_1724);
         boolean inChallenge = component.inChallenge;
-        if (inChallenge && !wasInChallenge && garbevan.prominentbase.client.ProminentClientOptions.DPS_METER.method_41753()) {
+        if (inChallenge && !wasInChallenge && ProminentClientOptions.DPS_METER.method_41753()) {
             sendPreference(true);
         }
         wasInChallenge = inChallenge;
@@ -170,7 +171,7 @@ public class DpsMeterHud implements HudRenderCallback {
         // Push the new preference to the server so it can start or stop
         // broadcasting.
         if (mc.field_1724 != null
-            && garbevan.prominentbase.mythicchallenge.CurrentPlayerChallengeComponent.get(mc.field_1724).inChallenge) {
+            && CurrentPlayerChallengeComponent.get(mc.field_1724).inChallenge) {
             sendPreference(v);
         }
         if (!v) clear();
@@ -191,7 +192,7 @@ public class DpsMeterHud implements HudRenderCallback {
         syncedFightTicks = packet.fightTicks();
         syncedAtMs = clockMs();
 
-        java.util.Set<UUID> seen = new java.util.HashSet<>();
+        Set<UUID> seen = new HashSet<>();
         var entries = packet.entries();
         for (int slot = 0; slot < entries.size(); slot++) {
             var e = entries.get(slot);
@@ -327,7 +328,7 @@ public class DpsMeterHud implements HudRenderCallback {
         if (testMode) {
             tickTestMode(now);
         } else if (enabled) {
-            var component = garbevan.prominentbase.mythicchallenge.CurrentPlayerChallengeComponent.get(client.field_1724);
+            var component = CurrentPlayerChallengeComponent.get(client.field_1724);
             if (!component.inChallenge) {
                 clear();
                 return;
