@@ -164,18 +164,18 @@ public class DpsMeterHud implements HudRenderCallback {
     }
 
     public static boolean toggle() {
-        boolean v = !ProminentClientOptions.DPS_METER.method_41753();
-        ProminentClientOptions.DPS_METER.method_41748(v);
+        boolean meterOn = !ProminentClientOptions.DPS_METER.method_41753();
+        ProminentClientOptions.DPS_METER.method_41748(meterOn);
         var mc = class_310.method_1551();
         mc.field_1690.method_1640();
         // Push the new preference to the server so it can start or stop
         // broadcasting.
         if (mc.field_1724 != null
             && CurrentPlayerChallengeComponent.get(mc.field_1724).inChallenge) {
-            sendPreference(v);
+            sendPreference(meterOn);
         }
-        if (!v) clear();
-        return v;
+        if (!meterOn) clear();
+        return meterOn;
     }
 
     public static void onDisconnect() {
