@@ -208,17 +208,16 @@ public class ChallengeCountdownHud implements HudRenderCallback {
         class_2960 headTexture = use.revived() ? grayscaleOf(client, skin) : skin;
         float darken = use.revived() ? HEAD_DARKEN_REVIVED : HEAD_DARKEN;
         // Centre the head inside the heart.
-        int head = HEAD_SIZE;
-        int headOffset = (HEART_SIZE - head) / 2;
+        int headOffset = (HEART_SIZE - HEAD_SIZE) / 2;
         context.method_51422(darken, darken, darken, 1f);
         class_7532.method_44443(context, headTexture,
-                x + headOffset, y + headOffset, head);
+                x + headOffset, y + headOffset, HEAD_SIZE);
         context.method_51422(1f, 1f, 1f, 1f);
 
         if (!use.revived()) {
             // Revive countdown centred on the head.
             String text = String.valueOf(use.reviveSecondsLeft());
-            float centreX = x + headOffset + head / 2f;
+            float centreX = x + headOffset + HEAD_SIZE / 2f;
             float textX = centreX - client.field_1772.method_1727(text) * REVIVE_TEXT_SCALE / 2f;
             float textY = y + (HEART_SIZE - client.field_1772.field_2000 * REVIVE_TEXT_SCALE) / 2f;
             drawScaledText(context, client, text, textX, textY, REVIVE_TEXT_COLOR, true, REVIVE_TEXT_SCALE);
