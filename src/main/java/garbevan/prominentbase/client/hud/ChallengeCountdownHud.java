@@ -157,11 +157,11 @@ public class ChallengeCountdownHud implements HudRenderCallback {
         drawScaledText(context, client, text, left, top + 1, color, true, TIMER_SCALE);
     }
 
-    private static int lerpColor(int a, int b, float t) {
-        int r = class_3532.method_48781(t, (a >> 16) & 0xFF, (b >> 16) & 0xFF);
-        int g = class_3532.method_48781(t, (a >> 8) & 0xFF, (b >> 8) & 0xFF);
-        int b2 = class_3532.method_48781(t, a & 0xFF, b & 0xFF);
-        return 0xFF000000 | (r << 16) | (g << 8) | b2;
+    private static int lerpColor(int from, int to, float t) {
+        int r = class_3532.method_48781(t, (from >> 16) & 0xFF, (to >> 16) & 0xFF);
+        int g = class_3532.method_48781(t, (from >> 8) & 0xFF, (to >> 8) & 0xFF);
+        int b = class_3532.method_48781(t, from & 0xFF, to & 0xFF);
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 
     /** Draws the lives row to the right of the boss-name line,
