@@ -199,7 +199,7 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
 
     public TraderEntity(class_1299<? extends TraderEntity> entityType, class_1937 world) {
         super(entityType, world);
-        java.util.Arrays.fill(this.bodyAttachments, BodyAttachment.EMPTY);
+        Arrays.fill(this.bodyAttachments, BodyAttachment.EMPTY);
     }
 
     // region Extra body attachments
@@ -238,7 +238,7 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
     }
 
     private void readBodyAttachments(class_2487 compound) {
-        java.util.Arrays.fill(this.bodyAttachments, BodyAttachment.EMPTY);
+        Arrays.fill(this.bodyAttachments, BodyAttachment.EMPTY);
         class_2499 list = compound.method_10554("slots", 10);
         for (int i = 0; i < list.size(); i++) {
             class_2487 entry = list.method_10602(i);
