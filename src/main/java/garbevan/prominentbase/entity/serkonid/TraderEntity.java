@@ -303,12 +303,12 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
         if (!this.method_37908().method_8608()) {
             if (this.tradeList != null && this.trades != null && this.tradeList.nextScheduledChange().isPresent() && System.currentTimeMillis() > this.tradeList.nextScheduledChange().get()) {
                 this.setTrades(this.trades, System.currentTimeMillis() + 500);
-                this.handlers.forEach(i -> {
+                this.handlers.forEach(handler -> {
                     assert this.getBakedTrades() != null;
                     var baked = this.getBakedTrades();
-                    if (i.getOwner() != null) baked = TradeGating.filterFor(baked, i.getOwner());
-                    i.trades.set(baked.withTimestamp(this.tradeList.nextScheduledChange().orElse(0L) - System.currentTimeMillis()));
-                    i.trades.markDirty();
+                    if (handler.getOwner() != null) baked = TradeGating.filterFor(baked, handler.getOwner());
+                    handler.trades.set(baked.withTimestamp(this.tradeList.nextScheduledChange().orElse(0L) - System.currentTimeMillis()));
+                    handler.trades.markDirty();
                 });
             }
 
