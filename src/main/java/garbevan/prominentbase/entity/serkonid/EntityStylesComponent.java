@@ -28,8 +28,8 @@ public class EntityStylesComponent implements AutoSyncedComponent {
         return styles;
     }
 
-    public void updateStyles(Function<EntityStyles, EntityStyles> consumer) {
-        this.styles = consumer.apply(this.styles);
+    public void updateStyles(Function<EntityStyles, EntityStyles> updater) {
+        this.styles = updater.apply(this.styles);
         KEY.sync(this.entity);
     }
 

@@ -293,8 +293,8 @@ public abstract class TraderEntity extends class_1308 implements CinderTraderEnt
         return this.getComponent(EntityStylesComponent.KEY).getStyles();
     }
 
-    public void updateStyles(Function<EntityStyles, EntityStyles> consumer) {
-        this.getComponent(EntityStylesComponent.KEY).updateStyles(consumer);
+    public void updateStyles(Function<EntityStyles, EntityStyles> updater) {
+        this.getComponent(EntityStylesComponent.KEY).updateStyles(updater);
     }
 
     @Override
