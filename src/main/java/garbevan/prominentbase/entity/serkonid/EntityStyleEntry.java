@@ -88,11 +88,11 @@ public class EntityStyleEntry {
 
     public void randomize(class_5819 random) {
         if (!type.textures.isEmpty()) {
-            var id = random.method_43048(type.textures.size() + 1);
-            if (id == type.textures.size()) {
+            var index = random.method_43048(type.textures.size() + 1);
+            if (index == type.textures.size()) {
                 clearTexture();
             } else {
-                setSelectedTexture(type.textures.get(id).path());
+                setSelectedTexture(type.textures.get(index).path());
             }
         }
 
