@@ -276,8 +276,8 @@ public class HourglassItem extends class_1792 {
         long now = System.currentTimeMillis();
         long remaining = Math.max(0, MythicWeek.nextResetMillis(now) - now);
         tooltip.add(class_2561.method_43469("prominent.hourglass.tooltip.resets_in",
-                        remaining / 86_400_000L, (remaining % 86_400_000L) / 3_600_000L,
-                        (remaining % 3_600_000L) / 60_000L)
+                        remaining / MythicWeek.DAY_MS, (remaining % MythicWeek.DAY_MS) / MythicWeek.HOUR_MS,
+                        (remaining % MythicWeek.HOUR_MS) / MythicWeek.MINUTE_MS)
                 .method_27692(class_124.field_1063));
     }
 
