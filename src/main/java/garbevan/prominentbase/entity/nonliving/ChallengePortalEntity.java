@@ -1,6 +1,7 @@
 package garbevan.prominentbase.entity.nonliving;
 
 import garbevan.prominentbase.mythicchallenge.MythicChallenge;
+import garbevan.prominentbase.mythicchallenge.MythicChallengeData;
 import garbevan.prominentbase.mythicchallenge.MythicChallengesComponent;
 import garbevan.prominentbase.phasing.PhasedEntities;
 
@@ -48,7 +49,7 @@ public class ChallengePortalEntity extends class_1297 {
     }
 
     protected void method_5693() {
-        this.field_6011.method_12784(TICKS_LEFT, 20 * 20);
+        this.field_6011.method_12784(TICKS_LEFT, MythicChallengeData.PORTAL_TIMEOUT);
         this.field_6011.method_12784(IS_EXIT, false);
     }
 
@@ -60,7 +61,7 @@ public class ChallengePortalEntity extends class_1297 {
         this.initializingPlayer = initializingPlayer;
         this.spawnWorldTime = method_37908().method_8510();
         this.field_6011.method_12778(IS_EXIT, false);
-        this.field_6011.method_12778(TICKS_LEFT, 20 * 20); // 20 seconds
+        this.field_6011.method_12778(TICKS_LEFT, MythicChallengeData.PORTAL_TIMEOUT); // 20 seconds
     }
 
     /**
@@ -194,7 +195,7 @@ public class ChallengePortalEntity extends class_1297 {
                 spawnWorldTime = method_37908().method_8510();
             }
             long elapsed = method_37908().method_8510() - spawnWorldTime;
-            int remaining = 20 * 20 - (int) elapsed; // 20s
+            int remaining = MythicChallengeData.PORTAL_TIMEOUT - (int) elapsed; // 20s
 
             field_6011.method_12778(TICKS_LEFT, Math.max(0, remaining));
 
