@@ -119,7 +119,7 @@ public class ChallengePortalEntity extends class_1297 {
         // Get the challenge world
         class_3218 challengeWorld = challenge.worldHandle.asWorld();
         // If the challenge world is full, remove the portal
-        if (challengeWorld.method_18456().size() >= 5) {
+        if (challengeWorld.method_18456().size() >= MythicChallenge.MAX_PLAYERS) {
             method_31472();
             return;
         }
@@ -133,7 +133,7 @@ public class ChallengePortalEntity extends class_1297 {
         ));
 
         // Destroy the portal if the challenge world is "full"
-        if (challengeWorld.method_18456().size() >= 5) {
+        if (challengeWorld.method_18456().size() >= MythicChallenge.MAX_PLAYERS) {
             method_31472();
         }
     }
