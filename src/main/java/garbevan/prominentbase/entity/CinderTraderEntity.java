@@ -55,10 +55,10 @@ public interface CinderTraderEntity extends class_3908, class_5568 {
     }
 
     default class_1703 createTradesHandler(int syncId, class_1661 playerInventory) {
-        CinderTraderScreenHandler screen = new CinderTraderScreenHandler(syncId, playerInventory);
+        CinderTraderScreenHandler handler = new CinderTraderScreenHandler(syncId, playerInventory);
         BakedTradeList tradeList = getBakedTrades();
         if (playerInventory.field_7546 instanceof class_3222 player) {
-            screen.setOwner(player);
+            handler.setOwner(player);
             tradeList = TradeGating.filterFor(tradeList, player);
         }
         // Array wrapper so the lambda can reassign the list
@@ -67,20 +67,20 @@ public interface CinderTraderEntity extends class_3908, class_5568 {
                 trades[0] = trades[0].withTimestamp(it - System.currentTimeMillis())
         );
 
-        screen.trades.set(trades[0]);
-        screen.serkonidId.set(method_5628());
-        addHandler(screen);
-        return screen;
+        handler.trades.set(trades[0]);
+        handler.serkonidId.set(method_5628());
+        addHandler(handler);
+        return handler;
     }
 
     @Nullable
     default class_1703 createDialogueHandler(int syncId, class_1661 playerInventory, class_1657 player) {
-        DialogueScreenHandler screen = new DialogueScreenHandler(syncId, playerInventory);
+        DialogueScreenHandler handler = new DialogueScreenHandler(syncId, playerInventory);
         if (player instanceof class_3222 serverPlayer) {
-            screen.setDialogueDefinition(getEffectiveDialogue());
+            handler.setDialogueDefinition(getEffectiveDialogue());
         }
-        screen.entityId.set(method_5628());
-        addDialogueHandler(screen);
-        return screen;
+        handler.entityId.set(method_5628());
+        addDialogueHandler(handler);
+        return handler;
     }
 }
