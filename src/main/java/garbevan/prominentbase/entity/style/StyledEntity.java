@@ -9,5 +9,5 @@ public interface StyledEntity {
 
     default EntityStyles getStyles() {
         return EntityStylesComponent.KEY.get(this).getStyles();
-    };
+    }
 }
