@@ -39,8 +39,7 @@ public class PlayerTradeVisibilityComponent implements AutoSyncedComponent, Serv
     public void serverTick() {
         if (player.field_6012 % 20 != 0) return;
 
-        boolean newValue = !DelegatedUtils.isInHasturianEra((class_3222) player);
-        this.past = newValue;
+        this.past = !DelegatedUtils.isInHasturianEra((class_3222) player);
         KEY.sync(player);
     }
 
