@@ -103,13 +103,13 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
                    result[3] * SECONDS_IN_MILLIS;
         }
 
-        private static String formatDaysHoursMinutesSeconds(long timestamp) {
-            var x = getDaysHoursMinutesSeconds(timestamp);
-            return x[0] + ":" + x[1] + ":" + x[2] + ":" + x[3];
+        private static String formatDaysHoursMinutesSeconds(long durationMillis) {
+            var parts = getDaysHoursMinutesSeconds(durationMillis);
+            return parts[0] + ":" + parts[1] + ":" + parts[2] + ":" + parts[3];
         }
 
         public static String formatTimeHumanReadable(long elapsedMillis) {
-            var x = getDaysHoursMinutesSeconds(elapsedMillis);
+            var parts = getDaysHoursMinutesSeconds(elapsedMillis);
 
             StringBuilder result = new StringBuilder();
             String[][] readable = new String[][] {
@@ -119,8 +119,8 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
                     { " second", " seconds" },
             };
             boolean hadPrevious = false;
-            for (int i = 0; i < x.length; ++i) {
-                long value = x[i];
+            for (int i = 0; i < parts.length; ++i) {
+                long value = parts[i];
                 String text = formatTimePart(value, hadPrevious, readable[i][0], readable[i][1]);
                 hadPrevious |= !text.isEmpty();
                 result.append(text);
@@ -138,11 +138,11 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
             return value + unit + " ";
         }
 
-        public static long[] getDaysHoursMinutesSeconds(long timestamp) {
-            long days = timestamp / DAYS_IN_MILLIS;
-            long hours = timestamp % DAYS_IN_MILLIS / HOURS_IN_MILLIS;
-            long minutes = timestamp % HOURS_IN_MILLIS / MINUTES_IN_MILLIS;
-            long seconds = timestamp % MINUTES_IN_MILLIS / SECONDS_IN_MILLIS;
+        public static long[] getDaysHoursMinutesSeconds(long durationMillis) {
+            long days = durationMillis / DAYS_IN_MILLIS;
+            long hours = durationMillis % DAYS_IN_MILLIS / HOURS_IN_MILLIS;
+            long minutes = durationMillis % HOURS_IN_MILLIS / MINUTES_IN_MILLIS;
+            long seconds = durationMillis % MINUTES_IN_MILLIS / SECONDS_IN_MILLIS;
             return new long[] { days, hours, minutes, seconds };
         }
 
