@@ -155,9 +155,9 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
         public List<TradeData> pickTradeData(TradeDataList.TradeDataContext context) {
             return switch (mode) {
                 case CYCLE -> {
-                    long day =  (context.timestamp() / TradeTimingUtils.getApproximateCronCycle(context.timestamp(), cron));
-                    day = Math.floorMod(day + cycleOffset, trades.size());
-                    yield List.of(trades.get((int) day));
+                    long cycle =  (context.timestamp() / TradeTimingUtils.getApproximateCronCycle(context.timestamp(), cron));
+                    cycle = Math.floorMod(cycle + cycleOffset, trades.size());
+                    yield List.of(trades.get((int) cycle));
                 }
                 case RANDOM -> {
                     // Calling random repeatedly just gives a new
