@@ -180,7 +180,7 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
 
         @Override
         public Optional<Long> getPreviousChange(TradeDataList.TradeDataContext context) {
-            var value = cron.getPrevFireTime(new Date(context.timestamp() + 1000));
+            var value = cron.getPrevFireTime(new Date(context.timestamp() + SECONDS_IN_MILLIS));
             return Optional.of(value.getTime());
         }
 
