@@ -54,9 +54,9 @@ public record TradeDataListEntryType<T extends TradeDataListEntry>(Codec<T> code
      *  current cycle of the cron expression.
      */
     public record Timed(List<TradeData> trades, CronExpression cron, int cycleOffset, Mode mode) implements TradeDataListEntry {
-        private static final Codec<CronExpression> CRON_CODEC = Codec.STRING.xmap(x -> {
+        private static final Codec<CronExpression> CRON_CODEC = Codec.STRING.xmap(expression -> {
             try {
-                return new CronExpression(x);
+                return new CronExpression(expression);
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
