@@ -34,8 +34,8 @@ public class ProminentBaseEmiPlugin implements EmiPlugin {
                 .method_30530(ProminentBaseRegistries.TRADE_DATA_LIST_KEY);
         allTrades.method_29722().forEach(entry -> {
             AtomicInteger i = new AtomicInteger();
-            TradeDataList trade = entry.getValue();
-            trade.trades().forEach(entryList -> entryList.getAllPossibleTrades().forEach(it -> {
+            TradeDataList tradeList = entry.getValue();
+            tradeList.trades().forEach(listEntry -> listEntry.getAllPossibleTrades().forEach(it -> {
                 String id = "/" + entry.getKey().method_29177().method_12832() + "_" + i;
                 i.incrementAndGet();
 
