@@ -37,7 +37,7 @@ public class DummyPlayerCommand implements CommandRegistrationCallback {
                         return 0;
                     }
 
-                    if (challenge.data.partySize() >= 5) {
+                    if (challenge.data.partySize() >= MythicChallenge.MAX_PLAYERS) {
                         ctx.getSource().method_9213(class_2561.method_43470("Party is already at the maximum of 5 players."));
                         return 0;
                     }
