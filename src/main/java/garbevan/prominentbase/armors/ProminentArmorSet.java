@@ -124,19 +124,19 @@ public class ProminentArmorSet {
         // ------------------ Construct Pieces ------------------
         this.helmet = ProminentBaseItems.register(
             "armor/" + settings.name + "_helmet",
-            new ProminentArmorItem(material, class_1738.class_8051.field_41934, settings(), settings.helmet.attributes.build(), textColor)
+            new ProminentArmorItem(material, class_1738.class_8051.field_41934, itemSettings(), settings.helmet.attributes.build(), textColor)
         );
         this.chestplate = ProminentBaseItems.register(
             "armor/" + settings.name + "_chestplate",
-            new ProminentArmorItem(material, class_1738.class_8051.field_41935, settings(), settings.chestplate.attributes.build(), textColor)
+            new ProminentArmorItem(material, class_1738.class_8051.field_41935, itemSettings(), settings.chestplate.attributes.build(), textColor)
         );
         this.leggings = ProminentBaseItems.register(
             "armor/" + settings.name + "_leggings",
-            new ProminentArmorItem(material, class_1738.class_8051.field_41936, settings(), settings.leggings.attributes.build(), textColor)
+            new ProminentArmorItem(material, class_1738.class_8051.field_41936, itemSettings(), settings.leggings.attributes.build(), textColor)
         );
         this.boots = ProminentBaseItems.register(
             "armor/" + settings.name + "_boots",
-            new ProminentArmorItem(material, class_1738.class_8051.field_41937, settings(), settings.boots.attributes.build(), textColor)
+            new ProminentArmorItem(material, class_1738.class_8051.field_41937, itemSettings(), settings.boots.attributes.build(), textColor)
         );
 
         this.textureId = ProminentBase.id("textures/geo/armor/" + settings.name + ".png");
@@ -166,7 +166,7 @@ public class ProminentArmorSet {
         };
     }
 
-    private static class_1792.class_1793 settings() {
+    private static class_1792.class_1793 itemSettings() {
         return new class_1792.class_1793().method_7889(1);
     }
 
