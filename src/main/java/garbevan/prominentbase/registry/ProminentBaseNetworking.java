@@ -111,6 +111,6 @@ public class ProminentBaseNetworking {
     }
 
     private static <T> void registerCodecOwoSerializer(Class<T> clazz, Codec<T> codec) {
-        PacketBufSerializer.register(clazz, (buf, entityStyles) -> buf.method_49395(codec, entityStyles), buf -> buf.method_49394(codec));
+        PacketBufSerializer.register(clazz, (buf, value) -> buf.method_49395(codec, value), buf -> buf.method_49394(codec));
     }
 }
