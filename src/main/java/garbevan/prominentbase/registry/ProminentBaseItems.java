@@ -43,7 +43,7 @@ public class ProminentBaseItems {
                             .forEach((it) -> entries.method_45420(LootBoxItem.getLootBoxWithLotteryId(it.method_40230().get().method_29177())));
 
                     entries.method_45423(ProminentBaseEntities.SPAWN_EGGS.values().stream().map(class_1792::method_7854).toList());
-                    entries.method_45423(ProminentArmorSets.ALL_SETS.values().stream().flatMap(armorMaterial -> Stream.of(armorMaterial.helmet, armorMaterial.chestplate, armorMaterial.leggings, armorMaterial.boots).map(class_1792::method_7854)).toList());
+                    entries.method_45423(ProminentArmorSets.ALL_SETS.values().stream().flatMap(set -> Stream.of(set.helmet, set.chestplate, set.leggings, set.boots).map(class_1792::method_7854)).toList());
                 }))
                 .method_47324());
 
