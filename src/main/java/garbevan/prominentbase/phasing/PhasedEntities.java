@@ -71,8 +71,7 @@ public final class PhasedEntities {
     }
 
     public static boolean isPhaseGated(class_1297 entity) {
-        if (entity instanceof ChallengePortalEntity) {
-            ChallengePortalEntity portal = (ChallengePortalEntity) entity;
+        if (entity instanceof ChallengePortalEntity portal) {
             return !portal.isExitPortal() && !isExemptWorld(portal.method_37908());
         }
         return gatedTypes().contains(entity.method_5864()) && !isExemptWorld(entity.method_37908());
