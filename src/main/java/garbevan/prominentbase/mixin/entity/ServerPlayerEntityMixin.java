@@ -58,8 +58,8 @@ public abstract class ServerPlayerEntityMixin extends class_1657 {
 
         // The challenge for this world is still live — leave the save untouched.
         try {
-            MythicChallengesComponent c = MythicChallengesComponent.KEY.get(player.method_7327());
-            if (c.getChallenge(MythicChallenge.uuidFromWorld(player.method_37908())) != null) return;
+            MythicChallengesComponent component = MythicChallengesComponent.KEY.get(player.method_7327());
+            if (component.getChallenge(MythicChallenge.uuidFromWorld(player.method_37908())) != null) return;
         } catch (Throwable t) {
             // Log and skip.
             ProminentBase.LOGGER.error("Could not resolve challenge for world {}, leaving player {} data untouched", worldId, player.method_5667(), t);

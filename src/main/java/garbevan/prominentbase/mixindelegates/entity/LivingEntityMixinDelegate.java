@@ -34,8 +34,8 @@ public class LivingEntityMixinDelegate {
         if (!MythicChallenge.isChallengeWorld(player.method_37908())) return false;
 
         UUID challengeUuid = MythicChallenge.uuidFromWorld(player.method_37908());
-        MythicChallengesComponent c = MythicChallengesComponent.KEY.get(player.method_7327());
-        MythicChallenge challenge = c.getChallenge(challengeUuid);
+        MythicChallengesComponent component = MythicChallengesComponent.KEY.get(player.method_7327());
+        MythicChallenge challenge = component.getChallenge(challengeUuid);
         if (challenge == null) return false;
 
         if (player instanceof class_3222 sp) {
