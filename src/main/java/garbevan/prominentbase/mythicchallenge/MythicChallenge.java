@@ -181,9 +181,9 @@ public class MythicChallenge {
                            UUID initializingPlayer, int challengeLevel,
                            @Nullable class_1299<?> mythicPortalBossType,
                            @Nullable List<MythicAffix> mythicPortalAffixes) {
-        String id2 = worldIdFor(challengeUuid);
-        this.id = ProminentBase.id(id2);
-        this.worldHandle = openArenaWorld(server, this.id, id2);
+        String worldId = worldIdFor(challengeUuid);
+        this.id = ProminentBase.id(worldId);
+        this.worldHandle = openArenaWorld(server, this.id, worldId);
         this.spawnPos = spawnPos;
 
         this.data = new MythicChallengeData();
@@ -216,9 +216,9 @@ public class MythicChallenge {
     /** Persist-facing constructor used by {@link #restore(MinecraftServer, UUID, class_2487)}.
      *  Rebuilds the boss handle and reward/popup flags from the saved payload. */
     private MythicChallenge(MinecraftServer server, UUID challengeUuid, class_2487 nbt) {
-        String id2 = worldIdFor(challengeUuid);
-        this.id = ProminentBase.id(id2);
-        this.worldHandle = openArenaWorld(server, this.id, id2);
+        String worldId = worldIdFor(challengeUuid);
+        this.id = ProminentBase.id(worldId);
+        this.worldHandle = openArenaWorld(server, this.id, worldId);
         this.spawnPos = class_2338.method_10092(nbt.method_10537("spawnPos"));
         this.data = MythicChallengeData.fromNbt(nbt.method_10562("data"));
         this.affixController = new MythicAffixController(this);
