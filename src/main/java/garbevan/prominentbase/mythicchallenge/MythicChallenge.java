@@ -207,10 +207,10 @@ public class MythicChallenge {
 
         // The boss's time limit covers the fight once it spawns; the total limit adds the
         // 600-tick lead-in before the boss appears.
-        int bossLimit = bossEntry != null ? bossEntry.timeLimitTicks() : 12000;
+        int bossLimit = bossEntry != null ? bossEntry.timeLimitTicks() : MythicChallengeData.TIMEOUT;
         // TIME_IS_TICKING cuts the fight window by 30%.
         if (data.hasActiveAffix(MythicAffix.TIME_IS_TICKING)) bossLimit = (int)(bossLimit * 0.7);
-        this.data.timeLimitTicks = 600 + bossLimit;
+        this.data.timeLimitTicks = MythicChallengeData.BOSS_SPAWN_TIME + bossLimit;
     }
 
     /** Persist-facing constructor used by {@link #restore(MinecraftServer, UUID, class_2487)}.
@@ -347,7 +347,7 @@ public class MythicChallenge {
 
     /** Active phase: boss spawn after the 600-tick lead-in, then win/lose/timeout checks. */
     private void tickActive(long elapsed) {
-        if (data.bossUuid == null && elapsed >= 600L) {
+        if (data.bossUuid == null && elapsed >= MythicChallengeData.BOSS_SPAWN_TIME) {
             spawnBoss();
         } else if (data.bossUuid == null) {
             // Lead-in: particles where the boss will appear.
@@ -356,7 +356,7 @@ public class MythicChallenge {
         affixController.tick();
 
         // Give the fight a few ticks after the boss spawn before checking outcomes.
-        if (elapsed < 605L) return;
+        if (elapsed < MythicChallengeData.BOSS_CHECK_TIME) return;
 
         // Lose takes priority over win — if the last player dies the same tick the boss dies,
         // it counts as a loss.
@@ -418,7 +418,7 @@ public class MythicChallenge {
         if ((worldTime - lastDpsMeterSend) < DPS_METER_SEND_INTERVAL) return;
         dpsMeterDirty = false;
         lastDpsMeterSend = worldTime;
-        long fightTicks = Math.max(20L, data.getElapsedTicks(worldTime) - 600L);
+        long fightTicks = Math.max(20L, data.getElapsedTicks(worldTime) - MythicChallengeData.BOSS_SPAWN_TIME);
         List<DpsMeterUpdateS2C.Entry> entries = damageByPlayer.entrySet().stream()
                 .sorted(Comparator.<Map.Entry<UUID, PlayerDamage>>comparingDouble(e -> -e.getValue().total))
                 .map(e -> new DpsMeterUpdateS2C.Entry(
@@ -481,7 +481,7 @@ public class MythicChallenge {
 
         // Consume one shared life and put the player into spectator mode until the revive time.
         data.lifeUses.add(new MythicChallengeData.LifeUse(player.method_5667(),
-                player.method_7334().getName(), world.method_8510() + 1200L));
+                player.method_7334().getName(), world.method_8510() + MythicChallengeData.REVIVE_TICKS));
         player.method_5646();
         player.method_6033(player.method_6063());
         player.method_7336(class_1934.field_9219);
@@ -588,7 +588,7 @@ public class MythicChallenge {
         }
 
         // 4s in: spawn the exit portal.
-        if (!exitPortalSpawned && ticksSinceEnd >= 80L) {
+        if (!exitPortalSpawned && ticksSinceEnd >= MythicChallengeData.PORTAL_TIME) {
             ChallengePortalEntity portal = ProminentBaseEntities.CHALLENGE_PORTAL.method_5883(world);
             if (portal != null) {
                 portal.initAsExit(spawnPos);
@@ -601,7 +601,7 @@ public class MythicChallenge {
         }
 
         // 4s in: give the win reward (retried each tick until a recipient is online).
-        if (!rewardGiven && ticksSinceEnd >= 80L) {
+        if (!rewardGiven && ticksSinceEnd >= MythicChallengeData.PORTAL_TIME) {
             rewardGiven = giveReward(world);
         }
 
@@ -609,7 +609,7 @@ public class MythicChallenge {
         if (pendingRefundLevel >= 0 && world.method_8510() % 20L == 0L) refundHourglass(pendingRefundLevel);
 
         // Show the end screen to everyone in the arena; popupSentTo ensures once per player.
-        if (ticksSinceEnd >= 0L) sendEndPopups(world);
+        if (ticksSinceEnd >= MythicChallengeData.COMPLETE_POPUP_TIME) sendEndPopups(world);
     }
 
     /** Sends the end screen to every player in the arena who has not seen it yet, plays the
@@ -839,7 +839,7 @@ public class MythicChallenge {
         if (!data.hasEnded() || !worldHandle.asWorld().method_18456().isEmpty()) return false;
         if (pendingReturn.isEmpty()) return true;
 
-        return worldHandle.asWorld().method_8510() - data.endTime > 12000L;
+        return worldHandle.asWorld().method_8510() - data.endTime > MythicChallengeData.RETURN_GRACE_TICKS;
     }
 
     /**
@@ -907,7 +907,7 @@ public class MythicChallenge {
         }
 
         data.lifeUses.add(new MythicChallengeData.LifeUse(uuid,
-                player.method_7334().getName(), world.method_8510() + 1200L));
+                player.method_7334().getName(), world.method_8510() + MythicChallengeData.REVIVE_TICKS));
         world.method_8396(null, player.method_24515(), class_3417.field_19344,
             class_3419.field_15248, 1.0F, 0.8F);
         remaining.forEach(p -> p.method_43496(class_2561.method_43469(
