@@ -26,7 +26,7 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
     private final class_1657 player;
 
     public long remainingTicks = 0;
-    public long totalTicks = 12000L;
+    public long totalTicks = MythicChallengeData.TIMEOUT;
     public boolean inChallenge = false;
     public boolean bossSpawned = false;
     public String bossId = "";
@@ -40,7 +40,7 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
     /** Whether lives are enabled this run: a party of two or more, or any life already used. */
     public boolean livesEnabled = false;
     /** Size of the life pool. */
-    public int maxLives = 3;
+    public int maxLives = MythicChallengeData.MAX_LIVES;
     /** Life uses of the current challenge, as seen by the client. */
     public final List<LifeUseView> lifeUses = new ArrayList<>();
     /** {@link MythicAffix} ids active in the current challenge. */
@@ -106,7 +106,7 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
         // Lives are on for parties of two or more, or once any life has been used.
         component.livesEnabled = challenge.data.partySize() >= 2
                 || !challenge.data.lifeUses.isEmpty();
-        component.maxLives = 3;
+        component.maxLives = MythicChallengeData.MAX_LIVES;
         component.lifeUses.clear();
         for (MythicChallengeData.LifeUse life : challenge.data.lifeUses) {
             // Round up to whole seconds
@@ -153,7 +153,7 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
     @Override
     public void readFromNbt(class_2487 tag) {
         this.remainingTicks = tag.method_10537("remainingTicks");
-        this.totalTicks = tag.method_10545("totalTicks") ? tag.method_10537("totalTicks") : 12000L;
+        this.totalTicks = tag.method_10545("totalTicks") ? tag.method_10537("totalTicks") : MythicChallengeData.TIMEOUT;
         this.inChallenge = tag.method_10577("inChallenge");
         this.bossSpawned = tag.method_10577("bossSpawned");
         this.bossId = tag.method_10558("bossId");
@@ -162,7 +162,7 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
         this.bossMaxHp = tag.method_10583("bossMaxHp");
         this.bossTargetUuid = tag.method_25928("bossTargetUuid") ? tag.method_25926("bossTargetUuid") : null;
         this.livesEnabled = tag.method_10577("livesEnabled");
-        this.maxLives = tag.method_10545("maxLives") ? tag.method_10550("maxLives") : 3;
+        this.maxLives = tag.method_10545("maxLives") ? tag.method_10550("maxLives") : MythicChallengeData.MAX_LIVES;
         this.lifeUses.clear();
         // 10 = compound tag type
         class_2499 life = tag.method_10554("lifeUses", 10);
