@@ -165,15 +165,15 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
         this.maxLives = tag.method_10545("maxLives") ? tag.method_10550("maxLives") : MythicChallengeData.MAX_LIVES;
         this.lifeUses.clear();
         // 10 = compound tag type
-        class_2499 life = tag.method_10554("lifeUses", 10);
-        for (int i = 0; i < life.size(); i++) {
-            this.lifeUses.add(LifeUseView.fromNbt(life.method_10602(i)));
+        class_2499 lifeUseList = tag.method_10554("lifeUses", 10);
+        for (int i = 0; i < lifeUseList.size(); i++) {
+            this.lifeUses.add(LifeUseView.fromNbt(lifeUseList.method_10602(i)));
         }
         this.activeAffixIds.clear();
         // 8 = string tag type
-        class_2499 affix = tag.method_10554("activeAffixIds", 8);
-        for (int i = 0; i < affix.size(); i++) {
-            this.activeAffixIds.add(affix.method_10608(i));
+        class_2499 affixList = tag.method_10554("activeAffixIds", 8);
+        for (int i = 0; i < affixList.size(); i++) {
+            this.activeAffixIds.add(affixList.method_10608(i));
         }
     }
 
@@ -198,16 +198,16 @@ public class CurrentPlayerChallengeComponent implements AutoSyncedComponent, Ser
         tag.method_10556("livesEnabled", this.livesEnabled);
         tag.method_10569("maxLives", this.maxLives);
 
-        class_2499 life = new class_2499();
+        class_2499 lifeUseList = new class_2499();
         for (LifeUseView use : this.lifeUses) {
-            life.add(use.toNbt());
+            lifeUseList.add(use.toNbt());
         }
-        tag.method_10566("lifeUses", life);
+        tag.method_10566("lifeUses", lifeUseList);
 
-        class_2499 affix = new class_2499();
+        class_2499 affixList = new class_2499();
         for (String id : this.activeAffixIds) {
-            affix.add(class_2519.method_23256(id));
+            affixList.add(class_2519.method_23256(id));
         }
-        tag.method_10566("activeAffixIds", affix);
+        tag.method_10566("activeAffixIds", affixList);
     }
 }
