@@ -1059,9 +1059,9 @@ public class MythicChallenge {
     private void spawnBossDeathParticles() {
         class_3218 world = worldHandle.asWorld();
         class_243 at = BOSS_POS.method_46558();
-        var bossId = data.bossUuid;
-        if (bossId == null) return;
-        class_1297 boss = world.method_14190(bossId);
+        var bossUuid = data.bossUuid;
+        if (bossUuid == null) return;
+        class_1297 boss = world.method_14190(bossUuid);
         if (boss == null) return;
         at = boss.method_19538();
         class_5819 r = world.field_9229;
