@@ -952,10 +952,10 @@ public class MythicChallenge {
     /** If an offline player's saved data places them in this challenge's world, rewrites it
      *  to return them to {@link #spawnPos}. */
     private void teleportOfflinePlayerOutIfInChallenge(UUID playerUuid) {
-        class_2487 data = OfflineDataLookup.get(playerUuid);
-        if (data == null) return;
+        class_2487 playerData = OfflineDataLookup.get(playerUuid);
+        if (playerData == null) return;
 
-        class_2960 dim = class_2960.method_12829(data.method_10558("Dimension"));
+        class_2960 dim = class_2960.method_12829(playerData.method_10558("Dimension"));
         if (!id.equals(dim)) return; // not in our challenge world; nothing to do
 
         OfflineDataLookup.edit(playerUuid, this::editOfflineNbt);
