@@ -740,22 +740,22 @@ public class MythicChallenge {
         var server = world.method_8503();
 
         // Prefer the initializing player; otherwise the first online party member.
-        class_3222 refunder = null;
+        class_3222 recipient = null;
         if (data.initializingPlayer != null) {
-            refunder = server.method_3760().method_14602(data.initializingPlayer);
+            recipient = server.method_3760().method_14602(data.initializingPlayer);
         }
-        if (refunder == null) {
+        if (recipient == null) {
             for (UUID uuid : data.players) {
-                refunder = server.method_3760().method_14602(uuid);
-                if (refunder != null) break;
+                recipient = server.method_3760().method_14602(uuid);
+                if (recipient != null) break;
             }
         }
-        if (refunder == null) {
+        if (recipient == null) {
             // Nobody online right now — remember the level for a retry.
             pendingRefundLevel = level;
             return;
         }
-        refunder.method_7270(buildRefund(level));
+        recipient.method_7270(buildRefund(level));
         hourglassRefunded = true;
         pendingRefundLevel = -1;
     }
