@@ -271,8 +271,8 @@ public class ChallengeCountdownHud implements HudRenderCallback {
     /** Pre-spawn countdown: how long until the boss appears. */
     private static void drawBossCountdown(class_332 context, class_310 client,
             CurrentPlayerChallengeComponent challenge) {
-        long total = challenge.totalTicks > 0 ? challenge.totalTicks : 12000;
-        long ticksUntilBoss = 600 - (total - challenge.remainingTicks);
+        long total = challenge.totalTicks > 0 ? challenge.totalTicks : MythicChallengeData.TIMEOUT;
+        long ticksUntilBoss = MythicChallengeData.BOSS_SPAWN_TIME - (total - challenge.remainingTicks);
         long seconds = Math.max(0, ticksUntilBoss / 20);
 
         // Three-dot ellipsis animation cycles on a 500ms timer
@@ -288,7 +288,7 @@ public class ChallengeCountdownHud implements HudRenderCallback {
      *  the boss name line, and the time labels. */
     private static void drawTimerBar(class_332 context, class_310 client,
             CurrentPlayerChallengeComponent challenge, float tickDelta) {
-        long fightWindow = challenge.totalTicks - 600;
+        long fightWindow = challenge.totalTicks - MythicChallengeData.BOSS_SPAWN_TIME;
         if (fightWindow <= 0) {
             return;
         }
