@@ -5,6 +5,7 @@ import dev.onyxstudios.cca.api.v3.component.ComponentKey;
 import dev.onyxstudios.cca.api.v3.component.ComponentRegistry;
 
 import garbevan.prominentbase.ProminentBase;
+import garbevan.prominentbase.util.TimeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class OpenedLootboxesComponent implements Component {
      * @return Number of entries removed
      */
     public int pruneOlderThanDays(int retentionDays) {
-        long cutoffTime = System.currentTimeMillis() - ((long) retentionDays * 24 * 60 * 60 * 1000);
+        long cutoffTime = System.currentTimeMillis() - retentionDays * TimeUtils.DAY_MILLIS;
         int initialSize = openedLootboxes.size();
 
         openedLootboxes.entrySet().removeIf(entry -> entry.getValue() < cutoffTime);
